@@ -279,7 +279,7 @@ public interface HttpApi {
     商品列表
      */
     @GET("admin/goods_list.qdy")
-    public Observable<BaseResult<BaseListResult<Goods>>> GetWeightGoodslist(@Query("shop_id") String shop_id,@Query("is_weigh") int is_weigh,
+    public Observable<BaseResult<BaseListResult<GoodBean>>> GetWeightGoodslist(@Query("shop_id") String shop_id,@Query("is_weigh") int is_weigh,
                                                                       @Query("code_length") int code_length,@Query("is_sale") int is_sale, @Query("per_page") int per_page, @Query("page") int page);
 
     /**

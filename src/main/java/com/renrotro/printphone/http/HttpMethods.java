@@ -38,7 +38,7 @@ public class HttpMethods {
         // getClient(0) is clamped up to the 30000 ms default for connect, read and write.
         retrofit = new Retrofit.Builder().client(getClient(0)).addConverterFactory(CustomConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())//设置使用rxjava
-                .baseUrl(HttpApi.BaseUrl).build();   //设置网络请求的公共主机地址
+                .baseUrl(System.getProperty("shop.base.url", HttpApi.BaseUrl)).build();   //设置网络请求的公共主机地址; the property points it at the stand-in server
 
         httpApi = retrofit.create(HttpApi.class);
     }

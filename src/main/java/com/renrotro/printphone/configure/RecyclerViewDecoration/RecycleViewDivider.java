@@ -1,0 +1,54 @@
+package com.renrotro.printphone.configure.RecyclerViewDecoration;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * A coloured divider of dividerHeight px after each item: below it for VERTICAL, to its right for
+ * HORIZONTAL.
+ */
+public class RecycleViewDivider extends RecyclerView.ItemDecoration {
+    private Paint mPaint;
+    private int mOrientation;
+    private int mDividerHeight;
+
+    public RecycleViewDivider(Context context, int orientation, int dividerHeight, int dividerColor) {
+        mOrientation = orientation;
+        mDividerHeight = dividerHeight;
+        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mPaint.setColor(dividerColor);
+        mPaint.setStyle(Paint.Style.FILL);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        if (mOrientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, 0, mDividerHeight);
+        } else {
+            outRect.set(0, 0, mDividerHeight, 0);
+        }
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
+        int childCount = parent.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View child = parent.getChildAt(i);
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            if (mOrientation == LinearLayoutManager.VERTICAL) {
+                int top = child.getBottom() + params.bottomMargin;
+                c.drawRect(child.getLeft(), top, child.getRight(), top + mDividerHeight, mPaint);
+            } else {
+                int left = child.getRight() + params.rightMargin;
+                c.drawRect(left, child.getTop(), left + mDividerHeight, child.getBottom(), mPaint);
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.renrotro.printphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.renrotro.printphone.MVP.activity.LoginActivity;
+import com.renrotro.printphone.MVP.activity.MainActivity;
+import com.renrotro.printphone.MVP.activity.WelActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the splash sends a fresh install to the login screen and a stored session to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+
+    private String next() throws Exception {
+        Host.grantAll();
+        WelActivity wel = Host.start(WelActivity.class);
+        Host.idle(1900);
+        return shadowOf(wel).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void freshInstallLandsOnLogin() throws Exception {
+        assertEquals(LoginActivity.class.getName(), next());
+    }
+
+    @Test
+    public void storedSessionIsRestoredAndLandsOnMain() throws Exception {
+        Host.user("{\"uin\":\"1001\",\"shop_id\":\"1\",\"token\":\"t\"}");
+        // a new process: App restores the session stored under "user"
+        App.getInstance().onCreate();
+        assertEquals(MainActivity.class.getName(), next());
+    }
+}
