@@ -10,9 +10,9 @@ import android.os.RemoteException;
 public interface ScaleCallback extends IInterface {
 
     /**
-     * One reading: net weight in grams, status (1 = stable) and the weight on the pan in grams.
+     * One reading, in the SDK's order: net weight in grams, tare in grams, status (1 = stable).
      */
-    void getData(int net, int status, int weight) throws RemoteException;
+    void getData(int net, int tare, int status) throws RemoteException;
 
     abstract class Stub extends Binder implements ScaleCallback {
 

@@ -1,7 +1,7 @@
 // Stand-in for the SUNMI scale SDK's ScaleManager (not served by any registry). The scale is a
 // device: this stand-in connects at once and reports, about every 200 ms on a background thread,
 // the reading the JVM system properties give: "stub.scale.net" (grams, default 0) and
-// "stub.scale.status" (default 1 = stable). There is no tare, so the weight equals the net.
+// "stub.scale.status" (default 1 = stable). There is no tare (0).
 package com.sunmi.scalelibrary;
 
 import android.content.Context;
@@ -50,7 +50,7 @@ public class ScaleManager {
                     int net = Integer.getInteger("stub.scale.net", 0);
                     int status = Integer.getInteger("stub.scale.status", 1);
                     try {
-                        callback.getData(net, status, net);
+                        callback.getData(net, 0, status);
                         Thread.sleep(200);
                     } catch (RemoteException | InterruptedException e) {
                         return;

@@ -104,7 +104,7 @@ public class App extends Application {
                         @Override
                         public void run() {
                             EventBus.getDefault().post(new chengzhong
-                                    (net, status));
+                                    (weight, net));
                         }
                     });
                 }

@@ -4,16 +4,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.gprinter.service.GpPrintService;
+import com.renrotro.printphone.UsbPrint.GpAidlUtil;
+import com.renrotro.printphone.bean.BodyData;
 import com.renrotro.printphone.bean.User;
+import com.renrotro.printphone.http.HttpMethods;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import net.posprinter.service.PosprinterService;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,9 +62,25 @@ public final class Host {
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        tapsReady();
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle(0);
         return activity;
+    }
+
+    /**
+     * ButterKnife's click listeners ignore taps until a frame posted after the last tap has run. A test that
+     * ended right after such a tap leaves that frame unrun (the main looper is cleared between tests), so a
+     * new screen marks it as run: a user's first tap comes frames later.
+     */
+    private static void tapsReady() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper for the given time (and what is due by then). */
@@ -74,5 +103,35 @@ public final class Host {
         User user = new Gson().fromJson(json, User.class);
         App.getInstance().setUser(user);
         return user;
+    }
+
+    /** Logs in at the stand-in as LoginPersenter does (admin/shop_account_login.qdy) and stores the user it returns. */
+    public static User login(String username, String password, String shopSn) throws Exception {
+        server();
+        Map<String, Object> body = new HashMap<>();
+        body.put("username", username);
+        body.put("userpwd", password);
+        body.put("shop_sn", shopSn);
+        User user = HttpMethods.getInstance().getHttpApi().Login(new BodyData(new Gson().toJson(body))).blockingFirst().getData();
+        App.getInstance().setUser(user);
+        return user;
+    }
+
+    /**
+     * Android runs the services the app binds; Robolectric binds null unless handed their binders: the
+     * Xprinter and the Gprinter service. App.onCreate bound the Gprinter one before a test could hand it
+     * over, so it is bound again as App.onCreate binds it.
+     */
+    public static void services() {
+        hand(PosprinterService.class);
+        hand(GpPrintService.class);
+        GpAidlUtil.getInstance().connectPrinterService(RuntimeEnvironment.getApplication());
+    }
+
+    private static <S extends Service> void hand(Class<S> cls) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, cls);
+        IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
     }
 }

@@ -45,6 +45,8 @@ public class Start {
         // the user taps "allow" on every runtime permission the manifest asks for
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (asked != null) shadowOf(app).grantPermissions(asked);
+        // the services the app binds run as Android would run them (MainActivity.binder)
+        Host.services();
 
         // the MAIN/LAUNCHER activity as declared in the manifest (parsed from the resource APK)
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

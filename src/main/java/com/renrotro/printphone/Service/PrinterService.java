@@ -172,7 +172,8 @@ public class PrinterService extends IntentService {
 
                         byte[] bytes = null;
                         // Codes do not follow the method numbering, e.g. 0_3 uses USBPrintType7
-                        // and 1_0 uses USBPrintType4.
+                        // and 1_0 uses USBPrintType4. The template screen's 0_5..0_8 are the
+                        // same templates as 1_0..1_2 and 2_0 (as in LablePrintModel.GPBltPrint).
                         if (label_type.equals("0_0")) {
                             bytes = new LablePrintModel(mContext).USBPrintType1(data_key);
                         } else if (label_type.equals("0_1")) {
@@ -183,13 +184,13 @@ public class PrinterService extends IntentService {
                             bytes = new LablePrintModel(mContext).USBPrintType7(data_key);
                         } else if (label_type.equals("0_4")) {
                             bytes = new LablePrintModel(mContext).USBPrintType8(data_key);
-                        } else if (label_type.equals("1_0")) {
+                        } else if (label_type.equals("1_0") || label_type.equals("0_5")) {
                             bytes = new LablePrintModel(mContext).USBPrintType4(data_key);
-                        } else if (label_type.equals("1_1")) {
+                        } else if (label_type.equals("1_1") || label_type.equals("0_6")) {
                             bytes = new LablePrintModel(mContext).USBPrintType5(data_key);
-                        } else if (label_type.equals("1_2")) {
+                        } else if (label_type.equals("1_2") || label_type.equals("0_7")) {
                             bytes = new LablePrintModel(mContext).USBPrintType9(data_key);
-                        } else if (label_type.equals("2_0")) {
+                        } else if (label_type.equals("2_0") || label_type.equals("0_8")) {
                             bytes = new LablePrintModel(mContext).USBPrintType6(data_key);
                         }
 

@@ -106,8 +106,10 @@ public class LabelBltPrinterHistoryAdapter extends BaseAdapter {
             viewHolder.tvName.setText(list.get(i).getName().trim());
         }
 
-        // The saved value is compared with the device address, not its name.
+        // The saved value is compared with the device address, not its name. The connected
+        // printer also offers the printer mode entry (the screen decides by the printer's name).
         if (dname.trim().equals(list.get(i).getAddress())) {
+            soujianmoshi.showShoujianmoshi(true);
             viewHolder.btnLj.setText("已连接");
             viewHolder.btnLj.setTextColor(activity.getResources().getColor(R.color.white));
             viewHolder.btnLj.setBackgroundResource(R.color.btn_bluebg);

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.renrotro.printphone.R;
-import com.renrotro.printphone.bean.Goods;
+import com.renrotro.printphone.bean.GoodBean;
 import com.renrotro.printphone.bean.SpacValueBean;
 
 import java.util.List;
@@ -27,13 +27,13 @@ public class ToBalanceAdapter extends RecyclerView.Adapter<ToBalanceAdapter.View
 
 
     Activity activity;
-    List<Goods> list;
+    List<GoodBean> list;
     private OnItemClickListener mOnItemClickListener = null;
     private OnItemLongClickListener mOnItemLongClickListener = null;
 
     StringBuffer buffer;
 
-    public ToBalanceAdapter(Activity activity, List<Goods> list) {
+    public ToBalanceAdapter(Activity activity, List<GoodBean> list) {
         this.activity = activity;
         this.list = list;
     }
@@ -58,7 +58,7 @@ public class ToBalanceAdapter extends RecyclerView.Adapter<ToBalanceAdapter.View
         }
 
         // The +"" makes this a string. setText with a bare int would be read as a resource id.
-        holder.tvNum.setText(list.get(position).getGoods_stock()+"");
+        holder.tvNum.setText(list.get(position).getSpec_stock()+"");
 
         // A fresh buffer is built per bind, and the values are joined in parentheses. For example,
         // ["red","L"] gives "(red,L)", and an empty list adds nothing. Every element must be a
@@ -83,14 +83,14 @@ public class ToBalanceAdapter extends RecyclerView.Adapter<ToBalanceAdapter.View
 
         // Picks the lowest positive price among shop, market and promote. Example: shop 12, market
         // 0, promote 9 gives 9.
-        double price = list.get(position).getShop_price();
-         if(list.get(position).getMarket_price()>0 && list.get(position).getMarket_price()<price){
-             price = list.get(position).getMarket_price();
+        double price = Double.parseDouble(list.get(position).getShop_price());
+         if(Double.parseDouble(list.get(position).getMarket_price())>0 && Double.parseDouble(list.get(position).getMarket_price())<price){
+             price = Double.parseDouble(list.get(position).getMarket_price());
 
          }
 
-        if(list.get(position).getPromote_price()>0 && list.get(position).getPromote_price()<price){
-            price = list.get(position).getPromote_price();
+        if(Double.parseDouble(list.get(position).getPromote_price())>0 && Double.parseDouble(list.get(position).getPromote_price())<price){
+            price = Double.parseDouble(list.get(position).getPromote_price());
 
         }
 

@@ -20,12 +20,17 @@ public class GoodBean {
      */
     private Object spac_mark;
     /**
-     * Every price in this class is held as text, not as a number. Arithmetic needs parsing first,
+     * These three prices are held as text, not as numbers. Arithmetic needs parsing first,
      * and an unset price stays null.
      */
     private String market_price;
     private String shop_price;
     private String promote_price;
+    /**
+     * The price sent to the network scale, a number unlike the prices above (ToBalanceAdapter
+     * sets it to the lowest positive of those three when it shows the row).
+     */
+    private double goods_price;
     private int spec_stock;
     private int warn_stock;
     private int sale_num;
@@ -157,6 +162,14 @@ public class GoodBean {
 
     public void setPromote_price(String promote_price) {
         this.promote_price = promote_price;
+    }
+
+    public double getGoods_price() {
+        return goods_price;
+    }
+
+    public void setGoods_price(double goods_price) {
+        this.goods_price = goods_price;
     }
 
     public int getSpec_stock() {

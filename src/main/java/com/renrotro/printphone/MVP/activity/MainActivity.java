@@ -36,6 +36,7 @@ import com.google.gson.Gson;
 import com.google.zxing.util.QRCodeUtil;
 import com.renrotro.printphone.App;
 import com.renrotro.printphone.MVP.fragment.MainRightFragment;
+import com.renrotro.printphone.MVP.fragment.ToBalanceFragment;
 import com.renrotro.printphone.MVP.model.LocalModel;
 import com.renrotro.printphone.MVP.presenter.MainPresenter;
 import com.renrotro.printphone.MVP.view.IMainView;
@@ -386,6 +387,7 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
         fragmentList.clear();
         mainRightFragment = new MainRightFragment();
         fragmentList.add(mainRightFragment);
+        fragmentList.add(new ToBalanceFragment());
         // The print button and the Enter key handler both assume index 0 is a MainRightFragment.
         changeFragment(fragmentList.get(0));
         ly_balance.setVisibility(View.GONE);
@@ -444,6 +446,36 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
                 changeFragment(fragmentList.get(0));
                 ly_balance.setVisibility(View.GONE);
                 ly_print.setVisibility(View.VISIBLE);
+            }
+        });
+        tv_queren.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((ToBalanceFragment) fragmentList.get(1)).uploadBalance(2);
+            }
+        });
+        tv_all_choose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((ToBalanceFragment) fragmentList.get(1)).setChooseAll();
+            }
+        });
+        tv_all_nochoose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((ToBalanceFragment) fragmentList.get(1)).setNoChooseAll();
+            }
+        });
+        tv_fan_nochoose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((ToBalanceFragment) fragmentList.get(1)).setFanChooseAll();
+            }
+        });
+        tv_clean.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((ToBalanceFragment) fragmentList.get(1)).uploadBalance(1);
             }
         });
     }

@@ -247,7 +247,7 @@ public class MainRightFragment extends BaseRecylerViewFragment<IMainRightView, M
                         PageNo=START_PAGENO;
                         loadData();
                     }else{
-                        mainRightPersenter.selectgoodslist(false,"");
+                        mainRightPersenter.selectgoodslist(false,geteditText());
                     }
                 }
             });
@@ -1099,7 +1099,7 @@ public class MainRightFragment extends BaseRecylerViewFragment<IMainRightView, M
         // Blank text does nothing. true marks the call as a search.
         if(edtInput.getText().toString().trim().length()>0){
             PageNo=START_PAGENO;
-            mainRightPersenter.selectgoodslist(true,"");
+            mainRightPersenter.selectgoodslist(true,geteditText());
         }
     }
 }

@@ -45,7 +45,7 @@ import com.renrotro.printphone.base.BaseListResult;
 import com.renrotro.printphone.base.BaseRecylerViewFragment;
 import com.renrotro.printphone.base.Unit;
 import com.renrotro.printphone.bean.Classify;
-import com.renrotro.printphone.bean.Goods;
+import com.renrotro.printphone.bean.GoodBean;
 import com.renrotro.printphone.bean.PrintOrderBean;
 import com.renrotro.printphone.configure.RecyclerViewDecoration.RecycleViewDivider;
 import com.renrotro.printphone.configure.RecyclerViewDecoration.TrystMainDecoration;
@@ -96,7 +96,7 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
     EasyRecylerView rvGoods;
     ClassifyAdapter classifyAdapter;
     List<Classify> list;
-    List<Goods> goodsList;
+    List<GoodBean> goodsList;
     LinearLayoutManager layoutManager;
     ToBalanceAdapter goodsAdapter;
     GridLayoutManager manager;
@@ -132,10 +132,11 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
     ProgressDialog progressDialog;
     private View rootView;
     /**
-     * Reply counter for the progress dialog. It starts at 1, rises by one per reply, is set back
-     * to 1 when a sync ends, and is set to 0 when the dialog is cancelled.
+     * Reply counter for the progress dialog. It starts at 0 and rises by one per reply. A sync's end
+     * sets it back to 1 and cancels the dialog, whose cancel listener then sets it to 0, as a
+     * cancel by the user does.
      */
-    int progress = 1;
+    int progress = 0;
     /**
      * Runs the socket writer and reader tasks. It is created once, with the cached root view.
      */
@@ -421,8 +422,8 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                             }
                         }
                     } else {
-                        // A clear takes two replies. With the counter starting at 1, they move it
-                        // to 2 and then 3, which equals the max of 3.
+                        // A clear takes two replies. The second one ends the run whatever the
+                        // counter shows.
                         progressDialog.setTitle("商品信息清空中");
                         progressDialog.setMax(3);
                         progressDialog.show();
@@ -648,7 +649,7 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
     /**
      * The goods item goes to the dialog as JSON under "data_key".
      */
-    public void showWeightDialogFragment(Goods goods) {
+    public void showWeightDialogFragment(GoodBean goods) {
         dialogFragment = new DialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("data_key", gson.toJson(goods));
@@ -661,17 +662,17 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
     }
 
     /**
-     * Prints a label for each checked item, sending a copy with buy_size 1. The weighing template
+     * Prints a label for each checked item, sending one copy of each. The weighing template
      * "2_0" blocks this path and unchecks everything instead.
      */
     public void print() {
         PrintOrderBean printOrderBean = new PrintOrderBean();
-        List<Goods> list = new ArrayList<>();
+        List<GoodBean> list = new ArrayList<>();
         for (int i = 0; i < goodsList.size(); i++) {
             if (goodsList.get(i).isIs_check()) {
-                Goods goods = new Goods();
-                goods.setId(goodsList.get(i).getId() + "");
-                goods.setGoods_id(goodsList.get(i).getGoods_id() + "");
+                GoodBean goods = new GoodBean();
+                goods.setId(goodsList.get(i).getId());
+                goods.setGoods_id(goodsList.get(i).getGoods_id());
                 goods.setSpac_value(goodsList.get(i).getSpac_value());
                 goods.setGoods_name(goodsList.get(i).getGoods_name());
                 goods.setGoods_unit(goodsList.get(i).getGoods_unit());
@@ -680,7 +681,6 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                 goods.setProduction_place(goodsList.get(i).getProduction_place());
                 goods.setProduct_sn(goodsList.get(i).getProduct_sn());
                 goods.setShop_price(goodsList.get(i).getShop_price());
-                goods.setBuy_size(1);
                 list.add(goods);
             }
         }
@@ -801,7 +801,7 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
      * The first page replaces the list. Later pages are appended.
      */
     @Override
-    public void getgoodslistsuccess(BaseListResult<Goods> result) {
+    public void getgoodslistsuccess(BaseListResult<GoodBean> result) {
         totalpages = result.getTotal_pages();
         if (PageNo == START_PAGENO) {
             goodsList.clear();
@@ -825,7 +825,7 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
      * weight dialog or prints at once.
      */
     @Override
-    public void selectgoodslistsuccess(List<Goods> listdata, boolean isquery) {
+    public void selectgoodslistsuccess(List<GoodBean> listdata, boolean isquery) {
         goodsList.clear();
         goodsList.addAll(listdata);
         rvGoods.getAdapter().notifyDataSetChanged();
@@ -866,10 +866,10 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                     }
                     // Builds the same single-label job as print, for the one result.
                     PrintOrderBean printOrderBean = new PrintOrderBean();
-                    List<Goods> list = new ArrayList<>();
-                    Goods goods = new Goods();
-                    goods.setId(goodsList.get(0).getId() + "");
-                    goods.setGoods_id(goodsList.get(0).getGoods_id() + "");
+                    List<GoodBean> list = new ArrayList<>();
+                    GoodBean goods = new GoodBean();
+                    goods.setId(goodsList.get(0).getId());
+                    goods.setGoods_id(goodsList.get(0).getGoods_id());
                     goods.setSpac_value(goodsList.get(0).getSpac_value());
                     goods.setGoods_name(goodsList.get(0).getGoods_name());
                     goods.setGoods_unit(goodsList.get(0).getGoods_unit());
@@ -878,7 +878,6 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                     goods.setProduction_place(goodsList.get(0).getProduction_place());
                     goods.setShop_price(goodsList.get(0).getShop_price());
                     goods.setProduct_sn(goodsList.get(0).getProduct_sn());
-                    goods.setBuy_size(1);
                     list.add(goods);
                     if (list.size() <= 0) {
                         showToast("请选择要打印的商品");
@@ -968,7 +967,7 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
      * Edit dialog for one goods item. The current values appear as hints, so a field left blank is
      * submitted as an empty string.
      */
-    private void showUpdataDialog(final Goods goods) {
+    private void showUpdataDialog(final GoodBean goods) {
         if (updatadialog != null && updatadialog.isShowing()) {
             updatadialog.dismiss();
         }
@@ -1043,7 +1042,7 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                         edt_danwei.getText().toString(),
                         edt_dengji.getText().toString(),
                         edt_guige.getText().toString(),
-                        goods.getGoods_id(),
+                        goods.getGoods_id() + "",
                         goods.getId() + "",
                         is_galance,
                         goods.getGoods_sn(),
@@ -1081,15 +1080,15 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
 
     /**
      * Rows are matched by goods_id against map "id". Only fields present and non-empty in the map
-     * overwrite the row. shop_price must parse as a double.
+     * overwrite the row.
      */
     @Override
     public void UpdataSuccess(Map<String, Object> map) {
         for (int i = 0; i < goodsList.size(); i++) {
-            if (goodsList.get(i).getGoods_id().equals(map.get("id").toString())) {
+            if ((goodsList.get(i).getGoods_id() + "").equals(map.get("id").toString())) {
                 if (map.get("shop_price") != null &&
                         !map.get("shop_price").equals("")) {
-                    goodsList.get(i).setShop_price(Double.parseDouble(map.get("shop_price").toString()));
+                    goodsList.get(i).setShop_price(map.get("shop_price").toString());
                 }
                 if (map.get("production_place") != null &&
                         !map.get("production_place").equals("")) {
@@ -1277,8 +1276,8 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
             multiple = 1;
         }
         // Example: 12.5 with multiplier 1 gives 1250.0, which trims to "1250" and pads to
-        // "001250". With "01" it gives "002500".
-        double d2 = price * 100 * multiple;
+        // "001250". With "01" it gives "002500". Rounded, since 2.2 * 100 gives 220.00000000000003.
+        double d2 = Math.round(price * 100 * multiple);
         String pricedw = removeTrim(d2 + "");
         // Only results shorter than six characters are padded. Longer ones pass through unchanged.
         if (pricedw.length() == 1) {

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.widget.Toast;
 
 import com.litesuits.common.data.DataKeeper;
 import com.renrotro.printphone.App;
@@ -71,25 +70,15 @@ public class LocalModel {
     /**
      * Sends one print job to the printer saved on the printer screen. Copies are already in the
      * job (MainRightFragment.print repeats each good "fenshu" times), and each driver reads the
-     * direction itself.
+     * direction itself. A saved Bluetooth printer gets the job; otherwise it goes to the USB
+     * PrinterService, which shows its own hint when no USB printer is chosen.
      */
     public static void printLabel(final String printOrderJson, Activity activity) {
         DataKeeper dataKeeper = App.getInstance().getDataKeeper();
         String label_type = dataKeeper.get("label_type", "0_0");
-        String usbname = dataKeeper.get("labelusbprintname", "");
         final String address = dataKeeper.get("labelbltprintname", "");
         String devicename = dataKeeper.get("labelbltdevicename", "");
-        int device_type = dataKeeper.getInt("labelprint_device_type", 0);
-        // labelprint_switch: 0 开，1（默认）关
-        boolean on = dataKeeper.get("labelprint_switch", 1L) == 0L;
-        if (on && device_type == 0 && !"".equals(usbname)) {
-            // USB：PrinterService 自己按 label_type 选模板
-            Intent intent = new Intent(activity, PrinterService.class);
-            intent.putExtra("print_type", label_type);
-            intent.putExtra("usbprintname", usbname);
-            intent.putExtra("data_key", printOrderJson);
-            activity.startService(intent);
-        } else if (on && device_type == 3 && !"".equals(address)) {
+        if (dataKeeper.getInt("labelprint_device_type", 0) == 3 && !"".equals(address)) {
             // The Bluetooth drivers number all templates in one row "0_0".."0_9": the three 1_x
             // follow the five 0_x and 2_0 comes after them (1_0 = 0_5, 2_0 = 0_8), the same
             // templates PrinterService picks for these codes.
@@ -112,7 +101,12 @@ public class LocalModel {
                 }).start();
             }
         } else {
-            Toast.makeText(activity, "请先连接打印机", Toast.LENGTH_SHORT).show();
+            // USB：PrinterService 自己按 label_type 选模板
+            Intent intent = new Intent(activity, PrinterService.class);
+            intent.putExtra("print_type", label_type);
+            intent.putExtra("usbprintname", dataKeeper.get("labelusbprintname", ""));
+            intent.putExtra("data_key", printOrderJson);
+            activity.startService(intent);
         }
     }
 }

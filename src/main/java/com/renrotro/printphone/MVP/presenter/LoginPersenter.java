@@ -91,12 +91,12 @@ public class LoginPersenter extends BasePresenter<ILoginView> {
                             // JSONObject.get throws JSONException when "list" is absent. A flat
                             // payload with no list therefore lands in the catch, not the else
                             // branch. When a list is present, only its first entry's shop_sn is
-                            // used.
+                            // used; an empty list (a phone with no shop) leaves shop_sn null.
                             JSONObject obj = new JSONObject(result.getData().toString());
                             Gson gson = new Gson();
                             if (obj.get("list") != null) {
                                 ShopSnList shopSnList = gson.fromJson(obj.toString(), ShopSnList.class);
-                                shop_sn = shopSnList.getList().get(0).getShop_sn();
+                                if (shopSnList.getList().size() > 0) shop_sn = shopSnList.getList().get(0).getShop_sn();
                             } else {
                                 Log.e("TAG", obj.toString());//注意gson解析方式以及空值的判断
                             }

@@ -1,0 +1,83 @@
+package com.renrotro.printphone.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.renrotro.printphone.Host;
+import com.renrotro.printphone.MVP.activity.ForgetPasswordActivity;
+import com.renrotro.printphone.MVP.activity.LoginActivity;
+import com.renrotro.printphone.R;
+import com.renrotro.printphone.bean.BodyData;
+import com.renrotro.printphone.http.HttpMethods;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+
+/** Job 6: forgot password, with the cashier's account (kept for this test: no other test logs in with it). */
+@RunWith(RobolectricTestRunner.class)
+public class ForgetPasswordTest {
+    private static final String CASHIER = "13800000004";
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = Host.server();
+    }
+
+    private static ForgetPasswordActivity open() throws Exception {
+        Host.grantAll();
+        LoginActivity login = Host.start(LoginActivity.class);
+        Ui.click(login.findViewById(R.id.tv_forgetpassword));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(ForgetPasswordActivity.class.getName(), next.getComponent().getClassName());
+        return Host.start(ForgetPasswordActivity.class, next);
+    }
+
+    @Test
+    public void job6_codeCountdownResetAndClose() throws Exception {
+        ForgetPasswordActivity forget = open();
+        TextView getCode = forget.findViewById(R.id.getyanzhen);
+        ((EditText) forget.findViewById(R.id.phone)).setText(CASHIER);
+        Ui.click(getCode);
+        Host.until(() -> server.codeFor(CASHIER) != null && "59秒".equals(getCode.getText().toString()));
+
+        ((EditText) forget.findViewById(R.id.yanzhen)).setText(server.codeFor(CASHIER));
+        ((EditText) forget.findViewById(R.id.psd)).setText("222222");
+        Ui.click(forget.findViewById(R.id.imgbtn));
+        Host.until(forget::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        // the shop server now takes the new password
+        Map<String, String> body = new HashMap<>();
+        body.put("username", "cashier");
+        body.put("userpwd", "222222");
+        body.put("shop_sn", "S1001");
+        assertEquals(200, HttpMethods.getInstance().getHttpApi().Login(new BodyData(new Gson().toJson(body))).blockingFirst().getCode());
+    }
+
+    @Test
+    public void phoneChecksRunInOrderBeforeAnyCodeIsAsked() throws Exception {
+        String[][] steps = {{"", "手机号码为空"}, {"23800000003", "手机号码开头为1"}, {"1380000000", "手机号码为11位"}};
+        for (String[] s : steps) {
+            // each try on a fresh screen: a tap starts the 60-second countdown even when a check fails
+            ForgetPasswordActivity forget = open();
+            ((EditText) forget.findViewById(R.id.phone)).setText(s[0]);
+            Ui.click(forget.findViewById(R.id.getyanzhen));
+            assertEquals(s[1], ShadowToast.getTextOfLatestToast());
+        }
+    }
+}
