@@ -3,11 +3,15 @@ package com.renrotro.printphone.balance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.renrotro.printphone.App;
 import com.renrotro.printphone.Host;
@@ -19,10 +23,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.HttpUrl;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import scale.LabelScale;
@@ -69,6 +77,26 @@ public class ScaleSyncTest {
         main.findViewById(id).performClick();
     }
 
+    /** The names shown in the laid-out rows of a list (categories, goods). */
+    private static List<String> names(RecyclerView rv) {
+        Host.idle(0);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView name = rv.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null) out.add(name.getText().toString());
+        }
+        return out;
+    }
+
+    /** The requests the app sent to an API, as its HTTP log shows them. */
+    private static List<HttpUrl> sent(String api) {
+        List<HttpUrl> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("header")) {
+            if (item.msg.startsWith("--> ") && item.msg.contains(api)) out.add(HttpUrl.get(item.msg.substring(item.msg.indexOf(' ', 4) + 1)));
+        }
+        return out;
+    }
+
     private static void untilToast(String text) throws InterruptedException {
         Host.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         Host.idle(300);
@@ -108,6 +136,37 @@ public class ScaleSyncTest {
         click(main, R.id.tv_fanhui);
         assertEquals(View.GONE, main.findViewById(R.id.ly_balance).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ly_print).getVisibility());
+    }
+
+    @Test
+    public void searchSendsTheTypedTextAndASubCategoryReloadsTheWeighedGoods() throws Exception {
+        MainActivity main = balance(Scale.ip);
+        ((EditText) main.findViewById(R.id.edt_input)).setText("香蕉");
+        click(main, R.id.btn_search);
+        Host.until(() -> goods(main).getAdapter().getItemCount() == 2);
+        List<HttpUrl> searched = sent("admin/product_list.qdy");
+        assertEquals("香蕉", searched.get(searched.size() - 1).queryParameter("q"));
+        assertEquals(Arrays.asList("香蕉"), names(goods(main)));
+
+        // 水果 opens the second-level popup with its sub-categories; a pick loads the weighed goods again
+        RecyclerView classes = main.findViewById(R.id.lv_classify);
+        assertEquals(Arrays.asList("全部", "水果", "饮料", "日用品"), names(classes));
+        classes.getChildAt(1).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView subs = popup.getContentView().findViewById(R.id.lv_classify);
+        // each row fills the popup's width: the second is scrolled to
+        assertEquals(Arrays.asList("苹果"), names(subs));
+        subs.scrollToPosition(1);
+        assertEquals(Arrays.asList("香蕉"), names(subs));
+        assertEquals(2, subs.getAdapter().getItemCount());
+        Host.until(() -> goods(main).getAdapter().getItemCount() == 4);
+        int loads = sent("admin/goods_list.qdy").size();
+        subs.getChildAt(0).performClick();
+        assertFalse(popup.isShowing());
+        Host.until(() -> sent("admin/goods_list.qdy").size() == loads + 1);
+        assertEquals("1", sent("admin/goods_list.qdy").get(loads).queryParameter("is_weigh"));
+        Host.until(() -> goods(main).getAdapter().getItemCount() == 4);
     }
 
     @Test

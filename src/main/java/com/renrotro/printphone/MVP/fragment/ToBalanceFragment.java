@@ -235,7 +235,7 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                     } else {
                         // Non-empty input searches with isquery false, so this path never
                         // auto-prints or opens the weight dialog.
-                        mainRightPersenter.selectgoodslist(false, "");
+                        mainRightPersenter.selectgoodslist(false, geteditText());
                     }
                 }
             });
@@ -1158,7 +1158,7 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
     public void search() {
         if (edtInput.getText().toString().trim().length() > 0) {
             PageNo = START_PAGENO;
-            mainRightPersenter.selectgoodslist(true, "");
+            mainRightPersenter.selectgoodslist(true, geteditText());
         }
     }
 
