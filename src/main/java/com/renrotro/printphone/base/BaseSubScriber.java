@@ -1,8 +1,6 @@
 package com.renrotro.printphone.base;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.renrotro.printphone.http.gson.ApiException;
 
 import io.reactivex.Observer;
@@ -15,7 +13,7 @@ import retrofit2.HttpException;
 /**
  * Hands a request's events to an OnBaseListener. Errors arrive as a code and a message the user
  * can read: a server business error keeps the server's code and msg, an HTTP failure its status
- * code (or the code and msg of an envelope in its error body), any other failure -1.
+ * code, any other failure -1.
  * onCompleted is not called after an error.
  */
 public class BaseSubScriber<T> implements Observer<T> {
@@ -41,19 +39,7 @@ public class BaseSubScriber<T> implements Observer<T> {
         if (e instanceof ApiException) {
             listener.onError(((ApiException) e).getCode(), e.getMessage());
         } else if (e instanceof HttpException) {
-            HttpException httpException = (HttpException) e;
-            int code = httpException.code();
-            String msg = NETWORK_ERROR;
-            try {
-                // Retrofit has already buffered the error body, so reading it does no network I/O.
-                JsonObject envelope = new JsonParser().parse(httpException.response().errorBody().string()).getAsJsonObject();
-                code = envelope.get("code").getAsInt();
-                msg = envelope.get("msg").getAsString();
-            } catch (Exception notAnEnvelope) {
-                code = httpException.code();
-                msg = NETWORK_ERROR;
-            }
-            listener.onError(code, msg);
+            listener.onError(((HttpException) e).code(), NETWORK_ERROR);
         } else if (e instanceof IOException) {
             listener.onError(-1, NETWORK_ERROR);
         } else if (e instanceof JsonParseException) {

@@ -55,7 +55,7 @@ public class CheckUnitTest {
     @Test
     public void listsTheUnitsAndReturnsThePick() throws Exception {
         // shop 1 has 个 and 瓶 of type "1" and 箱 of type "2"
-        Drawer.login("clerk", "111111", "S1001");
+        Host.login("clerk", "111111", "S1001");
         CheckUnitActivity picker = open();
         Host.until(() -> labels(picker).size() > 0);
         assertEquals(Arrays.asList("kg", "斤", "g", "个", "瓶"), labels(picker));
@@ -72,7 +72,7 @@ public class CheckUnitTest {
     @Test
     public void addsAUnitAndReloads() throws Exception {
         // shop 2 (no units of its own; no other test reads them)
-        Drawer.login("admin", "654321", "S1002");
+        Host.login("admin", "654321", "S1002");
         CheckUnitActivity picker = open();
         Host.until(() -> labels(picker).size() > 0);
         assertEquals(Arrays.asList("kg", "斤", "g"), labels(picker));

@@ -7,12 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.renrotro.printphone.App;
 import com.renrotro.printphone.Host;
 import com.renrotro.printphone.MVP.activity.MainActivity;
-import com.renrotro.printphone.bean.BodyData;
-import com.renrotro.printphone.bean.User;
-import com.renrotro.printphone.http.HttpMethods;
 
 import java.util.ArrayList;
 
@@ -21,19 +17,10 @@ final class Drawer {
     private Drawer() {
     }
 
-    /** Logs in at the stand-in server through the app's own login request and stores the session. */
-    static User login(String username, String password, String shopSn) {
-        User user = HttpMethods.getInstance().getHttpApi()
-                .Login(new BodyData("{\"username\":\"" + username + "\",\"userpwd\":\"" + password + "\",\"shop_sn\":\"" + shopSn + "\"}"))
-                .blockingFirst().getData();
-        App.getInstance().setUser(user);
-        return user;
-    }
-
     /** Opens the main screen as the clerk, taps the drawer entry and returns the intent it started for the screen. */
     static Intent open(int entry, Class<? extends Activity> screen) throws Exception {
         Host.grantAll();
-        login("clerk", "111111", "S1001");
+        Host.login("clerk", "111111", "S1001");
         MainActivity main = Host.start(MainActivity.class);
         main.findViewById(entry).performClick();
         Host.idle(0);
