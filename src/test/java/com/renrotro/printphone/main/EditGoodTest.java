@@ -55,7 +55,9 @@ public class EditGoodTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(R.id.lv_data);
         List<String> choices = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) choices.add((String) list.getAdapter().getItem(i));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            choices.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText().toString());
+        }
         list.performItemClick(null, choices.indexOf(pick), 0);
         return choices;
     }
