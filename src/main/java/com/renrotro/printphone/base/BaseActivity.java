@@ -3,6 +3,7 @@ package com.renrotro.printphone.base;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
@@ -64,7 +65,7 @@ public abstract class BaseActivity<T, V extends BasePresenter<T>> extends RxAppC
         if (presenter != null) {
             presenter.attachView((T) this);
         }
-        if (hasSubscribeMethod()) {
+        if (hasSubscribeMethod(this)) {
             EventBus.getDefault().register(this);
         }
     }
@@ -92,8 +93,8 @@ public abstract class BaseActivity<T, V extends BasePresenter<T>> extends RxAppC
     /**
      * EventBus.register throws for a class without public @Subscribe methods.
      */
-    private boolean hasSubscribeMethod() {
-        for (Method method : getClass().getMethods()) {
+    static boolean hasSubscribeMethod(Object subscriber) {
+        for (Method method : subscriber.getClass().getMethods()) {
             if (method.isAnnotationPresent(Subscribe.class)) {
                 return true;
             }
@@ -171,18 +172,26 @@ public abstract class BaseActivity<T, V extends BasePresenter<T>> extends RxAppC
 
     private void showLoading(boolean cancelable) {
         if (loadingDialog == null) {
-            loadingDialog = new Dialog(this, R.style.Translucent_NoTitle);
-            View view = View.inflate(this, R.layout.dialog_loading, null);
-            Drawable anim = ((ImageView) view.findViewById(R.id.img_dialog_loadanim)).getDrawable();
-            if (anim instanceof AnimationDrawable) {
-                ((AnimationDrawable) anim).start();
-            }
-            loadingDialog.setContentView(view);
+            loadingDialog = createLoadingDialog(this);
         }
         loadingDialog.setCancelable(cancelable);
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
+    }
+
+    /**
+     * The loading dialog of screens and fragments: dialog_loading, its image animated.
+     */
+    static Dialog createLoadingDialog(Context context) {
+        Dialog dialog = new Dialog(context, R.style.Translucent_NoTitle);
+        View view = View.inflate(context, R.layout.dialog_loading, null);
+        Drawable anim = ((ImageView) view.findViewById(R.id.img_dialog_loadanim)).getDrawable();
+        if (anim instanceof AnimationDrawable) {
+            ((AnimationDrawable) anim).start();
+        }
+        dialog.setContentView(view);
+        return dialog;
     }
 
     /**

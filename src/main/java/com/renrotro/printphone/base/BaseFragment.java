@@ -2,22 +2,15 @@ package com.renrotro.printphone.base;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.renrotro.printphone.R;
 import com.renrotro.printphone.configure.Config;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
-import java.lang.reflect.Method;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base of every fragment. onCreate creates and attaches the presenter (which may be null) and
@@ -40,7 +33,7 @@ public abstract class BaseFragment<V, T extends BasePresenter<V>> extends RxFrag
         if (presenter != null) {
             presenter.attachView((V) this);
         }
-        if (hasSubscribeMethod()) {
+        if (BaseActivity.hasSubscribeMethod(this)) {
             EventBus.getDefault().register(this);
         }
     }
@@ -56,18 +49,6 @@ public abstract class BaseFragment<V, T extends BasePresenter<V>> extends RxFrag
             EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
-    }
-
-    /**
-     * EventBus.register throws for a class without public @Subscribe methods.
-     */
-    private boolean hasSubscribeMethod() {
-        for (Method method : getClass().getMethods()) {
-            if (method.isAnnotationPresent(Subscribe.class)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**
@@ -117,13 +98,7 @@ public abstract class BaseFragment<V, T extends BasePresenter<V>> extends RxFrag
 
     private void showLoading(boolean cancelable) {
         if (loadingDialog == null) {
-            loadingDialog = new Dialog(getActivity(), R.style.Translucent_NoTitle);
-            View view = View.inflate(getActivity(), R.layout.dialog_loading, null);
-            Drawable anim = ((ImageView) view.findViewById(R.id.img_dialog_loadanim)).getDrawable();
-            if (anim instanceof AnimationDrawable) {
-                ((AnimationDrawable) anim).start();
-            }
-            loadingDialog.setContentView(view);
+            loadingDialog = BaseActivity.createLoadingDialog(getActivity());
         }
         loadingDialog.setCancelable(cancelable);
         if (!loadingDialog.isShowing()) {
