@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -70,6 +71,48 @@ public class SearchGoodsTest {
         ((EditText) main.findViewById(R.id.edt_input)).setText(text);
     }
 
+    /** The camera button opens the scan screen; the code is typed in there, then confirmed. */
+    private static void scan(MainActivity main, String code) {
+        main.findViewById(R.id.btnCamera).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, scan).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(code);
+        form.getChildAt(1).performClick();
+        shadowOf(main).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+
+    private static String lastPage() {
+        List<HttpUrl> sent = Main.sent("admin/product_list.qdy");
+        return sent.get(sent.size() - 1).queryParameter("page");
+    }
+
+    /** The grid pulled up at its end loads the next page. */
+    private static void loadMore(MainActivity main, int shown) throws Exception {
+        ((RecyclerView) main.findViewById(R.id.rv_goods)).scrollToPosition(Main.count(main) - 1);
+        Host.idle(0);
+        Main.drag(main.findViewById(R.id.refreshLayout), 250, 50);
+        Host.until(() -> "2".equals(lastPage()) && Main.count(main) == shown);
+    }
+
+    @Test
+    public void searchesAfterLoadMoreStartAtTheFirstPage() throws Exception {
+        MainActivity main = Main.open();
+        loadMore(main, 30);
+        type(main, "可乐");
+        main.findViewById(R.id.btn_search).performClick();
+        Host.until(() -> Main.count(main) == 1);
+        assertEquals("1", lastPage());
+        assertEquals(Arrays.asList("可乐 330ml"), Main.rows(main, R.id.rv_goods));
+
+        // the one hit pulled up loads page 2 of all goods (its last two) in its place
+        loadMore(main, 2);
+        scan(main, "6901234567809");
+        Host.until(() -> "6901234567809".equals(query()) && Main.count(main) == 1);
+        assertEquals("1", lastPage());
+        assertEquals(Arrays.asList("可乐 330ml"), Main.rows(main, R.id.rv_goods));
+    }
+
     @Test
     public void searchButtonSendsTheTypedText() throws Exception {
         MainActivity main = Main.open();
@@ -105,15 +148,7 @@ public class SearchGoodsTest {
         SharedPreferencesUtil.putBoolean(RuntimeEnvironment.getApplication(), "lijidayin", true);
         usbPrinter();
         MainActivity main = Main.open();
-        main.findViewById(R.id.btnCamera).performClick();
-        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
-
-        // the scan screen: the code is typed in, then confirmed
-        ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, scan).setup().get();
-        ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText("6901234567809");
-        form.getChildAt(1).performClick();
-        shadowOf(main).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        scan(main, "6901234567809");
 
         Host.until(() -> Main.count(main) == 1);
         assertEquals("6901234567809", query());

@@ -118,6 +118,7 @@ public class MainRightFragment extends BaseRecylerViewFragment<IMainRightView, M
             if(resultCode==1111){
                 //进行扫码成功之后的逻辑
                 goodsList.clear();
+                PageNo=START_PAGENO;
                 // The stored "lijidayin" flag, false when unset, is passed with the scanned pid.
                 mainRightPersenter.selectgoodslist( SharedPreferencesUtil.getBoolean(getActivity(),"lijidayin",false),data.getStringExtra("pid"));
             }
@@ -247,6 +248,7 @@ public class MainRightFragment extends BaseRecylerViewFragment<IMainRightView, M
                         PageNo=START_PAGENO;
                         loadData();
                     }else{
+                        PageNo=START_PAGENO;
                         mainRightPersenter.selectgoodslist(false,geteditText());
                     }
                 }
