@@ -18,7 +18,7 @@ import com.renrotro.printphone.R;
 
 /**
  * Grid of currency label types built from resource arrays. It shares the "label_type" key with
- * ClothTypeAdapter, but this adapter marks a row only when the group is "0".
+ * ClothTypeAdapter and WeighTypeAdapter, but marks a row only when the group is its own ("0" here).
  */
 public class CurrencyTypeAdapter extends RecyclerView.Adapter<CurrencyTypeAdapter.ViewHolder> implements
         View.OnClickListener {
@@ -27,6 +27,7 @@ public class CurrencyTypeAdapter extends RecyclerView.Adapter<CurrencyTypeAdapte
     int[] images;
     int[] picheigh;
     String check;
+    String group;
 
     public String getCheck() {
         return check;
@@ -37,12 +38,18 @@ public class CurrencyTypeAdapter extends RecyclerView.Adapter<CurrencyTypeAdapte
     }
 
     public CurrencyTypeAdapter(Activity activity) {
+        this(activity, R.array.currentytype_size, R.array.currentytype_pic_height, R.array.currentytype_image, "0");
+    }
+
+    /** A grid of another template group, drawn from its own arrays. */
+    protected CurrencyTypeAdapter(Activity activity, int sizeArray, int heightArray, int imageArray, String group) {
         this.activity = activity;
-        sizes = activity.getResources().getStringArray(R.array.currentytype_size);
+        this.group = group;
+        sizes = activity.getResources().getStringArray(sizeArray);
         // sizes, images and heights are read at the same position. The row count comes from sizes,
         // so the arrays must line up.
-        TypedArray heights = activity.getResources().obtainTypedArray(R.array.currentytype_pic_height);//获取图片高
-        TypedArray type = activity.getResources().obtainTypedArray(R.array.currentytype_image);
+        TypedArray heights = activity.getResources().obtainTypedArray(heightArray);//获取图片高
+        TypedArray type = activity.getResources().obtainTypedArray(imageArray);
         int typelength = type.length();
         images = new int[typelength];
         picheigh = new int[typelength];
@@ -66,7 +73,7 @@ public class CurrencyTypeAdapter extends RecyclerView.Adapter<CurrencyTypeAdapte
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         // Re-read on each bind, which overrides setCheck. With nothing saved, "0_0" checks the
-        // first row here.
+        // first row of the currency grid.
         check=App.getInstance().getDataKeeper().get("label_type","0_0");
         holder.itemView.setTag(position);
         holder.tvType.setText(sizes[position]);
@@ -78,7 +85,7 @@ public class CurrencyTypeAdapter extends RecyclerView.Adapter<CurrencyTypeAdapte
         String[] s=check.split("_");
         // The stored value must contain "_", or s[1] is out of range. For example, "0_2" checks
         // position 2.
-        if(s[0].equals("0")&&s[1].equals(position + "")){
+        if(s[0].equals(group)&&s[1].equals(position + "")){
             holder.imgCheck.setImageResource(R.drawable.xuanze_check);
         }else {
             holder.imgCheck.setImageResource(R.drawable.xuanze_nocheck);
