@@ -1,6 +1,7 @@
 package com.renrotro.printphone.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,8 +56,14 @@ public class ForgetPasswordTest {
         Ui.click(getCode);
         Host.until(() -> server.codeFor(CASHIER) != null && "59秒".equals(getCode.getText().toString()));
 
-        ((EditText) forget.findViewById(R.id.yanzhen)).setText(server.codeFor(CASHIER));
+        // a wrong code: the server's refusal is shown and the screen stays
+        ((EditText) forget.findViewById(R.id.yanzhen)).setText("x");
         ((EditText) forget.findViewById(R.id.psd)).setText("222222");
+        Ui.click(forget.findViewById(R.id.imgbtn));
+        Host.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(forget.isFinishing());
+
+        ((EditText) forget.findViewById(R.id.yanzhen)).setText(server.codeFor(CASHIER));
         Ui.click(forget.findViewById(R.id.imgbtn));
         Host.until(forget::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -72,12 +79,16 @@ public class ForgetPasswordTest {
     @Test
     public void phoneChecksRunInOrderBeforeAnyCodeIsAsked() throws Exception {
         String[][] steps = {{"", "手机号码为空"}, {"23800000003", "手机号码开头为1"}, {"1380000000", "手机号码为11位"}};
+        // a refused phone starts no countdown: the next try is taken on the same screen
+        ForgetPasswordActivity forget = open();
+        TextView getCode = forget.findViewById(R.id.getyanzhen);
         for (String[] s : steps) {
-            // each try on a fresh screen: a tap starts the 60-second countdown even when a check fails
-            ForgetPasswordActivity forget = open();
             ((EditText) forget.findViewById(R.id.phone)).setText(s[0]);
-            Ui.click(forget.findViewById(R.id.getyanzhen));
+            Ui.click(getCode);
             assertEquals(s[1], ShadowToast.getTextOfLatestToast());
+            Thread.sleep(200);
+            Host.idle(0);
+            assertEquals("获取验证码", getCode.getText().toString());
         }
     }
 }

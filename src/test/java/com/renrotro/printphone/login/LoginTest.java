@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 2-4 on the login screen against the stand-in server, and the rules the log-in rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +73,14 @@ public class LoginTest {
 
     @Test
     public void job2_phoneLooksUpShopsAndDropdownPicksOne() throws Exception {
+        // a phone with no shop hides the shop row; a corrected phone shows it again
+        View row = login.findViewById(R.id.ll_sn);
+        field(R.id.edt_name).setText("13800000009");
+        Host.until(() -> row.getVisibility() == View.GONE);
         field(R.id.edt_name).setText("13800000001");
         Host.until(() -> field(R.id.edt_sn).length() > 0);
         assertEquals("一号店", field(R.id.edt_sn).getText().toString());
+        assertEquals(View.VISIBLE, row.getVisibility());
 
         Ui.click(login.findViewById(R.id.img_sn));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -83,6 +89,7 @@ public class LoginTest {
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals("二号店", field(R.id.edt_sn).getText().toString());
+        assertEquals("S1002", ReflectionHelpers.getField(login, "resultSn"));
         assertFalse(pop.isShowing());
     }
 

@@ -24,6 +24,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,7 +45,19 @@ public class AboutTest {
         }
     }
 
+    /** Robolectric's WebView keeps no record of the process-wide debugging switch: this one does. */
+    @Implements(WebView.class)
+    public static class DebugSwitch extends ShadowWebView {
+        static boolean enabled;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean on) {
+            enabled = on;
+        }
+    }
+
     @Test
+    @Config(shadows = DebugSwitch.class)
     public void aboutOpensBothAgreements() throws Exception {
         Intent intent = Drawer.open(R.id.aboutapp, AboutActivity.class);
         AboutActivity about = Host.start(AboutActivity.class, intent);
@@ -85,6 +100,9 @@ public class AboutTest {
         assertEquals("示例用户隐私协议", ((TextView) user.findViewById(R.id.tv_title_name)).getText().toString());
         user.findViewById(R.id.img_back).performClick();
         assertTrue(user.isFinishing());
+
+        // a release build leaves web debugging off for every web view of the app
+        assertFalse(DebugSwitch.enabled);
 
         about.findViewById(R.id.back).performClick();
         assertTrue(about.isFinishing());

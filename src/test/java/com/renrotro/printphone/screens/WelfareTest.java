@@ -16,7 +16,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -84,8 +83,9 @@ public class WelfareTest {
         assertEquals(service, shadowOf(app).getNextStartedService().getComponent());
         assertEquals(service.getClassName(), app.getPackageManager().getServiceInfo(service, 0).name);
         BaseDownloadTask task = ReflectionHelpers.getField(welfare, "downloadTask");
-        assertEquals("http://downloads.example/download/androidguanjia-2.0.0.apk", task.getUrl());
-        File apk = new File(Environment.getExternalStorageDirectory().getPath() + "/" + APK);
+        assertEquals("https://downloads.example/download/androidguanjia-2.0.0.apk", task.getUrl());
+        // kept in the app's own folder, where no other app can plant a package
+        File apk = new File(welfare.getExternalFilesDir(null), APK);
         assertEquals(apk.getPath(), task.getPath());
 
         // FileDownloader's reports, as its message station delivers them on the main thread
@@ -101,13 +101,16 @@ public class WelfareTest {
 
     @Test
     public void aDownloadedUpdateGoesStraightToTheInstaller() throws Exception {
-        File apk = new File(Environment.getExternalStorageDirectory().getPath() + "/" + APK);
-        assertTrue(apk.createNewFile());
         Intent intent = Drawer.open(R.id.about, WelfareActivity.class);
         WelfareActivity welfare = Host.start(WelfareActivity.class, intent);
+        File apk = new File(welfare.getExternalFilesDir(null), APK);
+        assertTrue(apk.createNewFile());
 
         welfare.findViewById(R.id.btn2).performClick();
         assertInstalls(apk, shadowOf(welfare).getNextStartedActivity());
+        // no download runs, so no progress notification stays behind
+        NotificationManager notifications = (NotificationManager) welfare.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(notifications).getNotification(52100));
         Host.idle(0);
     }
 }

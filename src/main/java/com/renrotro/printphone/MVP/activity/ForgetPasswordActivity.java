@@ -35,6 +35,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ForgetPasswordActivity extends BaseActivity {
     @Bind(R.id.phone)
@@ -49,6 +51,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     ImageView img_back;
     @Bind(R.id.imgbtn)
     ImageView imgbtn;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,8 +68,8 @@ public class ForgetPasswordActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!"获取验证码".equals(getyanzhen.getText().toString()))return;
 
-                getaaa();
-                final Timer timer = new Timer();
+                if (!getaaa()) return;
+                timer = new Timer();
                 final int[] min = {60};
                 timer.schedule(new TimerTask() {
                     @Override
@@ -105,6 +108,12 @@ public class ForgetPasswordActivity extends BaseActivity {
         return null;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+    }
+
     public void getyanzhen() {
         MediaType JSON = MediaType.parse("text/x-markdown; charset=utf-8");
         Map<String, String> bodyParam = new HashMap<String, String>();
@@ -134,18 +143,18 @@ public class ForgetPasswordActivity extends BaseActivity {
         });
     }
 
-    public void getaaa() {
+    public boolean getaaa() {
         if (phone.getText().toString().isEmpty()){
            showToast("手机号码为空");
-           return;
+           return false;
         }
         if (!phone.getText().toString().startsWith("1")){
                showToast("手机号码开头为1");
-               return;
+               return false;
         }
         if (phone.getText().toString().length()!=11){
             showToast("手机号码为11位");
-            return;
+            return false;
         }
             Map<String, String> bodyParam = new HashMap<String, String>();
             bodyParam.put("phone", phone.getText().toString());
@@ -181,6 +190,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                             Log.d("lyll", "onComplete: ");
                         }
                     });
+            return true;
         }
 
 
@@ -204,8 +214,14 @@ public class ForgetPasswordActivity extends BaseActivity {
                     @Override
                     public void onNext(ResponseBody s) {
                         try {
-                            Log.d("lyll", "onNext: sd" + s.string());
-                        } catch (IOException e) {
+                            String reply = s.string();
+                            Log.d("lyll", "onNext: sd" + reply);
+                            JSONObject result = new JSONObject(reply);
+                            if (result.optInt("code") != 200) {
+                                showToast(result.optString("msg"));
+                                return;
+                            }
+                        } catch (IOException | JSONException e) {
                             e.printStackTrace();
                         }
                         showToast("修改成功");
@@ -215,6 +231,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.d("lyll", "onFailure: sd" + e.getMessage());
+                        showToast("修改失败");
                     }
 
                     @Override

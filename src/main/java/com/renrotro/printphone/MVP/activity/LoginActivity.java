@@ -82,6 +82,7 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPersenter> impl
 
     private LoginPersenter loginPersenter;
     List<String> sortlist;
+    List<String> snlist;
     PopupWindow popupWindow;
     /**
      * Shop number picked for login. It stays empty until a lookup returns at least one shop.
@@ -176,14 +177,17 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPersenter> impl
 
                     @Override
                     public void onSuccess(BaseResult<GetShopSnn> result) {
-                        // A non-empty list preselects its first entry: the name goes into the shop
-                        // field and the number into resultSn. sortlist holds the names only, in
-                        // server order. An empty list hides the shop row and leaves any earlier
-                        // sortlist untouched.
+                        // A non-empty list shows the shop row and preselects its first entry: the name
+                        // goes into the shop field and the number into resultSn. sortlist holds the
+                        // names and snlist the numbers, in server order. An empty list hides the shop
+                        // row and leaves any earlier sortlist untouched.
                         if (result.getData().getList().size() > 0) {
+                            ll_sn.setVisibility(View.VISIBLE);
                             sortlist = new ArrayList<>();
+                            snlist = new ArrayList<>();
                             for (int i = 0; i < result.getData().getList().size(); i++) {
                                 sortlist.add(result.getData().getList().get(i).getShop_name());
+                                snlist.add(result.getData().getList().get(i).getShop_sn());
                             }
                             edt_sn.setText(result.getData().getList().get(0).getShop_name());
                             resultSn = result.getData().getList().get(0).getShop_sn();
@@ -291,7 +295,7 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPersenter> impl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 edt_sn.setText(sortlist.get(position));
-                resultSn = sortlist.get(position);
+                resultSn = snlist.get(position);
                 closePop();
             }
         });

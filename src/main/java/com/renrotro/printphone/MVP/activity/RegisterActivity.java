@@ -74,11 +74,14 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                // This runs after every page load, not just the first one.
+                // This runs after every page load, not just the first one, so the register page is
+                // not loaded again once it is the page that finished.
                 super.onPageFinished(view, url);
                 // evaluateJavascript needs API 19
                 if (Build.VERSION.SDK_INT < 19) {
-                    view.loadUrl("https://register.example/#/public/mzuce");
+                    if (!"https://register.example/#/public/mzuce".equals(url)) {
+                        view.loadUrl("https://register.example/#/public/mzuce");
+                    }
                 } else {
                     view.evaluateJavascript("https://register.example/#/public/mzuce", new ValueCallback<String>() {
                         @Override

@@ -1,6 +1,7 @@
 package com.renrotro.printphone.MVP.activity
 
 import android.annotation.SuppressLint
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.os.Bundle
 import android.view.KeyEvent
@@ -31,9 +32,9 @@ class UserXieyiActivity<T, V : BasePresenter<T>> : BaseActivity<T, V>() {
         findViewById<TextView>(R.id.tv_title_name).text="示例用户隐私协议"
         webView.loadUrl("file:///android_asset/index2.html")
         val webSettings=webView.settings
-        // setWebContentsDebuggingEnabled only exists from API 19. The guard keeps older releases
-        // from calling it. The setting applies to every WebView in the process.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // setWebContentsDebuggingEnabled only exists from API 19. The setting applies to every
+        // WebView in the process, so only a debuggable build turns it on.
+        if (Build.VERSION.SDK_INT >= 19 && (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         //设置webview支持JS交互

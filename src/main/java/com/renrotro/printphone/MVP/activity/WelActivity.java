@@ -135,8 +135,10 @@ public class WelActivity extends BaseActivity {
         }
     }
 
+    private Handler handler = new Handler();
+
     private void waitForAppInitial() {
-        Handler handler = new Handler();
+        handler.removeCallbacks(uiThead);
         handler.postDelayed(uiThead, 1800);
     }
 
@@ -162,6 +164,7 @@ public class WelActivity extends BaseActivity {
         if (requestCode == 0) {
             if (!verifyPermissions(grantResults)) {
                 isNeedCheck = false;
+                waitForAppInitial();
             } else {
                 isNeedCheck = false;
                 waitForAppInitial();
@@ -252,5 +255,6 @@ public class WelActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(uiThead);
     }
 }

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,11 +139,12 @@ public class WelfareActivity extends BaseActivity {
         manager.notify(52100, notification);
 
 
-        if (new File(Environment.getExternalStorageDirectory().getPath()+"/示例应用.apk").exists()) {
-            new InstallUtil(activity, Environment.getExternalStorageDirectory().getPath()+"/示例应用.apk").install();
+        if (new File(getExternalFilesDir(null).getPath()+"/示例应用.apk").exists()) {
+            manager.cancel(52100);
+            new InstallUtil(activity, getExternalFilesDir(null).getPath()+"/示例应用.apk").install();
         } else {
-            downloadTask = FileDownloader.getImpl().create("http://downloads.example/download/androidguanjia-2.0.0.apk")
-                    .setPath(Environment.getExternalStorageDirectory().getPath()+"/示例应用.apk")
+            downloadTask = FileDownloader.getImpl().create("https://downloads.example/download/androidguanjia-2.0.0.apk")
+                    .setPath(getExternalFilesDir(null).getPath()+"/示例应用.apk")
                     .setListener(new FileDownloadLargeFileListener() {
 
                         @Override
@@ -172,18 +172,18 @@ public class WelfareActivity extends BaseActivity {
                             manager.cancel(52100);
                             FileDownloader.getImpl().stopForeground(true);
                            customDialog.dismiss();
-                            new InstallUtil(WelfareActivity.this.activity, Environment.getExternalStorageDirectory().getPath()+"/示例应用.apk").install();
+                            new InstallUtil(WelfareActivity.this.activity, WelfareActivity.this.getExternalFilesDir(null).getPath()+"/示例应用.apk").install();
                         }
 
                         @Override
                         protected void error(BaseDownloadTask task, Throwable e) {
-                            if (e.getMessage().contains("404")) {
+                            if (String.valueOf(e.getMessage()).contains("404")) {
                                 Toast.makeText(WelfareActivity.this, "地址错误", Toast.LENGTH_SHORT).show();
                                 customDialog.dismiss();
                                 activity.finish();
                             }
                             manager.cancel(52100);
-                            if (e.getMessage().contains("connection")) {
+                            if (String.valueOf(e.getMessage()).contains("connection")) {
                                 Observable.interval(2, TimeUnit.SECONDS, Schedulers.trampoline())
                                         .subscribeOn(Schedulers.newThread())
                                         .observeOn(AndroidSchedulers.mainThread())
