@@ -61,15 +61,19 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHolder> 
         // count.
         holder.tvNum.setText("");
         holder.tvName.setText(list.get(position).getGoods_name());
-        // All three price strings must parse as numbers, or binding throws.
-        double shop_price = Double.parseDouble(list.get(position).getShop_price());
+        // All three price strings must parse as numbers, or binding throws. The lowest positive
+        // one is shown, as the server sent it.
+        String price = list.get(position).getShop_price();
+        double shop_price = Double.parseDouble(price);
         if (Double.parseDouble(list.get(position).getMarket_price()) > 0 && Double.parseDouble(list.get(position).getMarket_price()) < shop_price) {
             shop_price = Double.parseDouble(list.get(position).getMarket_price());
+            price = list.get(position).getMarket_price();
         }
         if (Double.parseDouble(list.get(position).getPromote_price()) > 0 && Double.parseDouble(list.get(position).getPromote_price()) < shop_price) {
             shop_price = Double.parseDouble(list.get(position).getPromote_price());
+            price = list.get(position).getPromote_price();
         }
-        holder.tvMoney.setText("￥" + list.get(position).getShop_price());
+        holder.tvMoney.setText("￥" + price);
 
         // Selection lives in the bean, so it survives recycling. Whoever toggles is_check must
         // notify the adapter to redraw.

@@ -101,9 +101,11 @@ public class LabelBltPrinterHistoryAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        // A null name leaves whatever text a recycled row already had.
+        // A null name shows no name, so a recycled row does not keep the previous device's.
         if (null != list.get(i).getName()) {
             viewHolder.tvName.setText(list.get(i).getName().trim());
+        } else {
+            viewHolder.tvName.setText("");
         }
 
         // The saved value is compared with the device address, not its name. The connected

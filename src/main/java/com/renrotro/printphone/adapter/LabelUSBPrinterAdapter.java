@@ -52,7 +52,7 @@ public class LabelUSBPrinterAdapter extends RecyclerView.Adapter<LabelUSBPrinter
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        viewHolder.tvName.setText(list.get(i).getManufacturerName().trim() + list.get(i).getVendorId() + list.get(i).getProductId());
+        viewHolder.tvName.setText((list.get(i).getManufacturerName() + "").trim() + list.get(i).getVendorId() + list.get(i).getProductId());
 
         // Builds the same joined key as the label text, so a match marks the row as connected.
         if (dname.trim().equals(list.get(i).getManufacturerName() + list.get(i).getVendorId() + list.get(i).getProductId())) {

@@ -14,9 +14,9 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
- * Base for list screens with pull-to-refresh and paging on scroll to the bottom. stoploadMoreanim
- * is the only place outside init that clears isLoading, so it must run after each load or refresh
- * stays refused.
+ * Base for list screens with pull-to-refresh and paging on scroll to the bottom. A load sets
+ * isLoading; stoploadMoreanim is the only place outside init that clears it, so it must run after
+ * each load or refresh and paging stay refused.
  */
 public abstract class BaseListActivity extends BaseActivity
 {
@@ -51,6 +51,7 @@ public abstract class BaseListActivity extends BaseActivity
                         showToast("没有更多数据加载");
                         return;
                     }
+                    isLoading=true;
                     PageNo++;
                     loadData();
                     startloadMoreanim();
@@ -95,6 +96,7 @@ public abstract class BaseListActivity extends BaseActivity
     public void startloadMoreanim(){
         loadmoreanim.start();
         loadMore.setVisibility(View.VISIBLE);
+        loadMore.setPadding(0,0,0,0);
     }
     public void stoploadMoreanim(PtrClassicFrameLayout toolbar){
         if (loadmoreanim!=null){

@@ -48,6 +48,7 @@ public abstract class BaseListFragment extends BaseFragment
                         showToast("没有更多数据加载");
                         return;
                     }
+                    isLoading=true;
                     PageNo++;
                     loadData();
                     startloadMoreanim();
@@ -92,6 +93,7 @@ public abstract class BaseListFragment extends BaseFragment
         // initrefreshLayout must run first; before it both fields are null.
         loadmoreanim.start();
         loadMore.setVisibility(View.VISIBLE);
+        loadMore.setPadding(0,0,0,0);
     }
     public void stoploadMoreanim(PtrClassicFrameLayout toolbar){
         if (loadmoreanim!=null){

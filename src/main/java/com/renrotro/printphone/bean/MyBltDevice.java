@@ -37,4 +37,12 @@ public class MyBltDevice {
         }
         return false;
     }
+
+    /**
+     * Follows equals: the hash of the address, a null address hashing as "null".
+     */
+    @Override
+    public int hashCode() {
+        return (getAddress()+"").hashCode();
+    }
 }

@@ -16,11 +16,10 @@ import java.security.MessageDigest;
 public class GlideCircleTransform extends BitmapTransformation {
 
     /**
-     * Both fields are static. The three-argument constructor overwrites them for every instance,
-     * and the one-argument constructor keeps whatever was set last.
+     * Each instance keeps its own border. The one-argument constructor leaves gray and width 0.
      */
-    static int borderColor = Color.GRAY;//圆圈边框颜色
-    static int borderWidth;//边框的宽度
+    int borderColor = Color.GRAY;//圆圈边框颜色
+    int borderWidth;//边框的宽度
 
     public GlideCircleTransform(Context context) {
         super(context);
@@ -36,7 +35,7 @@ public class GlideCircleTransform extends BitmapTransformation {
         return circleCrop(pool, toTransform, outWidth, outHeight);
     }
 
-    private static Bitmap circleCrop(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
+    private Bitmap circleCrop(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         // A null source returns null without touching the pool.
         if (source == null) return null;
 

@@ -17,17 +17,15 @@ import java.security.MessageDigest;
 
 public class GlideRoundTransform extends BitmapTransformation {
     /**
-     * All four fields are static. Every instance uses the radius, dp and border from the most
-     * recent constructor call, not its own values.
+     * Each instance keeps its own radius, dp and border.
      */
-    private static float radius = 0f;
-    static int borderColor = Color.GRAY;//圆圈边框颜色
-    static int borderWidth;//边框的宽度
-    static int dp;
+    private float radius = 0f;
+    int borderColor = Color.GRAY;//圆圈边框颜色
+    int borderWidth;//边框的宽度
+    int dp;
 
     /**
-     * Delegates with dp 0, which selects square corners in roundCrop. It also resets the radius
-     * and dp shared by all instances.
+     * Delegates with dp 0, which selects square corners in roundCrop.
      */
     public GlideRoundTransform(Context context) {
         this(context, 0);
@@ -66,7 +64,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundCrop(pool, toTransform, outWidth, outHeight);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         if (source == null) return null;
         float scale = source.getWidth() * 1.0f / source.getHeight();
         float destScale = outWidth * 1.0f / outHeight;
@@ -99,8 +97,18 @@ public class GlideRoundTransform extends BitmapTransformation {
         paint.setShader(shader);
         paint.setAntiAlias(true);
 
-        // The shape is inset by borderWidth on every side. This method paints nothing in that
-        // margin, so it stays as the result bitmap was when obtained.
+        // The shape is inset by borderWidth on every side. That margin is first filled with
+        // borderColor, in the same shape, and shows as the border.
+        if (borderWidth > 0) {
+            Paint paint2 = new Paint();
+            paint2.setAntiAlias(true);
+            paint2.setColor(borderColor);
+            if (dp != 0) {
+                canvas.drawRoundRect(outerRectangle, radius, radius, paint2);
+            } else {
+                canvas.drawRect(outerRectangle, paint2);
+            }
+        }
         RectF rectF = new RectF(borderWidth, borderWidth, source.getWidth()-borderWidth, source.getHeight()-borderWidth);
         // dp, not radius, picks the shape, so dp 0 draws a plain rectangle.
         if(dp != 0) {

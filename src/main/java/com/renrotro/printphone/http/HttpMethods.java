@@ -19,7 +19,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class HttpMethods {
 
-    protected static HttpMethods instance;
+    protected static volatile HttpMethods instance;
     /**
      * 30 * 1000 = 30000 ms. This is also the lowest timeout getClient will use.
      */

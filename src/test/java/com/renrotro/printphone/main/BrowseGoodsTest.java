@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.renrotro.printphone.Host;
 import com.renrotro.printphone.MVP.activity.MainActivity;
 import com.renrotro.printphone.R;
+import com.renrotro.printphone.bean.BodyData;
+import com.renrotro.printphone.http.HttpMethods;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,12 +37,32 @@ public class BrowseGoodsTest {
         return sent.get(sent.size() - 1).queryParameter(name);
     }
 
+    /** The shop's server sets the shop and market price of 红富士苹果 (goods 101). */
+    private static void apple(String shopPrice, String marketPrice) {
+        HttpMethods.getInstance().getHttpApi().GoodsEdit("1", "101", new BodyData("{\"shop_id\":\"1\",\"goods_spac\":[{\"id\":\"1\",\"shop_price\":\""
+                + shopPrice + "\",\"market_price\":\"" + marketPrice + "\"}]}")).blockingFirst();
+    }
+
+    private static String price(MainActivity main, String name) {
+        return ((TextView) Main.row(main, R.id.rv_goods, name).findViewById(R.id.tv_money)).getText().toString();
+    }
+
     @Test
     public void showsCategoriesAndTheFirstPage() throws Exception {
-        MainActivity main = Main.open();
-        assertEquals(Arrays.asList("全部", "水果", "饮料", "日用品"), Main.rows(main, R.id.lv_classify));
-        assertEquals(28, Main.count(main));
-        assertEquals("红富士苹果", Main.rows(main, R.id.rv_goods).get(0));
+        // the shop sells 红富士苹果 below its shop price
+        Host.login("admin", "123456", "S1001");
+        apple("6.80", "5.80");
+        try {
+            MainActivity main = Main.open();
+            assertEquals(Arrays.asList("全部", "水果", "饮料", "日用品"), Main.rows(main, R.id.lv_classify));
+            assertEquals(28, Main.count(main));
+            assertEquals("红富士苹果", Main.rows(main, R.id.rv_goods).get(0));
+            // a row shows the lowest of its prices
+            assertEquals("￥5.80", price(main, "红富士苹果"));
+            assertEquals("￥3.50", price(main, "香蕉"));
+        } finally {
+            apple("6.80", "6.80");
+        }
     }
 
     @Test

@@ -33,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 /** Job 11: the search button and Enter search the typed text; the camera scan searches its code; a single hit prints. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +124,21 @@ public class SearchGoodsTest {
         Host.until(() -> Main.count(main) == 1);
         assertEquals("可乐", query());
         assertEquals(Arrays.asList("可乐 330ml"), Main.rows(main, R.id.rv_goods));
+
+        // the server can't be reached: the search says so and leaves the text selected for the next one
+        ShopServer server = Host.server();
+        int port = HttpUrl.get(server.baseUrl()).port();
+        server.stop();
+        try {
+            type(main, "雪碧");
+            main.findViewById(R.id.btn_search).performClick();
+            Host.until(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+            EditText field = main.findViewById(R.id.edt_input);
+            assertEquals(0, field.getSelectionStart());
+            assertEquals(2, field.getSelectionEnd());
+        } finally {
+            server.start(port);
+        }
     }
 
     @Test

@@ -179,6 +179,16 @@ public class PrinterConnectionTest {
     }
 
     @Test
+    public void aUsbPrinterThatGivesNoManufacturerIsListed() throws Exception {
+        Printing.attachUsb("/dev/bus/usb/001/004", null, 1155, 22304, UsbConstants.USB_CLASS_PRINTER);
+        screen.findViewById(R.id.ssv_ljkg).performClick();
+        screen.findViewById(R.id.rb_usb).performClick();
+        Host.idle(100);
+        assertEquals(1, found().getAdapter().getItemCount());
+        assertEquals("连接", foundButton(0).getText().toString());
+    }
+
+    @Test
     public void copiesAreKeptAndZeroIsRefused() {
         EditText copies = screen.findViewById(R.id.fenshu);
         assertEquals("1", copies.getText().toString());

@@ -102,7 +102,8 @@ public class MainRightPersenter extends BasePresenter<IMainRightView> {
 
             @Override
             public void onError(int code, String error) {
-
+                view.showError(error);
+                view.stopLoading();
             }
 
             @Override
@@ -160,12 +161,14 @@ public class MainRightPersenter extends BasePresenter<IMainRightView> {
 
             @Override
             public void onError(int code, String error) {
-
+                view.showError(error);
+                view.clearEdt();
+                view.stopLoading();
             }
 
             @Override
             public void onCompleted() {
-                // The search field is cleared only on completion, together with stopLoading.
+                // The search field is cleared when the search ends, together with stopLoading.
                 view.clearEdt();
                 view.stopLoading();
             }
