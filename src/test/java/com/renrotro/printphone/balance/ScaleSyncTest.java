@@ -133,6 +133,22 @@ public class ScaleSyncTest {
         // cleared: the button rests for ten minutes
         assertFalse(main.findViewById(R.id.tv_clean).isEnabled());
 
+        // a failed connect after those runs, then a run of two: it ends at its second reply
+        App.getInstance().getDataKeeper().put("dahua_ip", Scale.NONE);
+        goods(main).getChildAt(0).performClick();
+        goods(main).getChildAt(1).performClick();
+        click(main, R.id.tv_queren);
+        untilToast("失败，请确认服务器是否连接");
+        App.getInstance().getDataKeeper().put("dahua_ip", Scale.ip);
+        ShadowToast.reset();
+        click(main, R.id.tv_queren);
+        untilToast("同步到秤成功");
+        Thread.sleep(300);
+        Host.idle(0);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("[0001, 0002]", scale.plus().keySet().toString());
+        assertEquals(Arrays.asList(false, false, false), ticks(main));
+
         click(main, R.id.tv_fanhui);
         assertEquals(View.GONE, main.findViewById(R.id.ly_balance).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ly_print).getVisibility());
@@ -179,7 +195,7 @@ public class ScaleSyncTest {
         click(main, R.id.tv_queren);
         untilToast("同步到秤成功");
         assertEquals("!0V0003A6900000000103" + "000440" + "0000000008" + "69" + "000000000000000000000000000000000000000000000000"
-                + "B" + "46872547" + "C2910D4314E0x0D0x0A0x03", scale.plus().get("0003").line);
+                + "B" + "46872547" + "C2910D4314E", scale.plus().get("0003").line);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,7 +25,9 @@ import java.util.Arrays;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import scale.LabelScale;
@@ -90,6 +93,8 @@ public class SetupTabsTest {
         assertEquals(selected, title(setup, "标签设置").getCurrentTextColor());
         setup.findViewById(R.id.rb_fanxiang).performClick();
         assertEquals(1, keeper.getInt("labelprintdirection", 0));
+        // the saved connection type (USB by default) stays chosen
+        assertEquals(R.id.rb_usb, ((RadioGroup) setup.findViewById(R.id.gr_ljfs)).getCheckedRadioButtonId());
 
         title(setup, "标签秤设置").performClick();
         Host.idle(0);
@@ -106,6 +111,25 @@ public class SetupTabsTest {
         assertEquals(Arrays.asList("!0R00A0315", "!0Z01A5027263721740000B", "!0O010503010502000101010100010001000000000000000001"),
                 Arrays.asList(scale.template().get(0).substring(0, 10), scale.template().get(1), scale.template().get(2)));
         assertEquals(View.VISIBLE, setup.findViewById(R.id.btn_lj).getVisibility());
+    }
+
+    @Test
+    public void recreatedScreenShowsOneTemplatePage() throws Exception {
+        Host.grantAll();
+        Host.login("admin", "123456", "S1001");
+        ActivityController<SetupActivity> screen = Robolectric.buildActivity(SetupActivity.class).setup();
+        Host.idle(100);
+        // turned, as Android recreates it: the template pages come back in the print-style tab alone
+        screen.recreate();
+        Host.idle(100);
+        ViewGroup frame = screen.get().findViewById(R.id.frame);
+        int shown = 0;
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        }
+        assertEquals(1, shown);
+        assertEquals(true, pick(screen.get(), R.id.rb_cloth, 1));
+        assertEquals("1_1", App.getInstance().getDataKeeper().get("label_type", ""));
     }
 
     @Test

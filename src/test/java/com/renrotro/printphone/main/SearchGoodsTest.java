@@ -125,6 +125,12 @@ public class SearchGoodsTest {
         assertEquals("可乐", query());
         assertEquals(Arrays.asList("可乐 330ml"), Main.rows(main, R.id.rv_goods));
 
+        // a text no goods match leaves no goods of the earlier search
+        type(main, "无此商品");
+        main.findViewById(R.id.btn_search).performClick();
+        Host.until(() -> Main.count(main) == 0);
+        assertEquals("无此商品", query());
+
         // the server can't be reached: the search says so and leaves the text selected for the next one
         ShopServer server = Host.server();
         int port = HttpUrl.get(server.baseUrl()).port();

@@ -187,8 +187,8 @@ public class ChengFragment extends BaseFragment implements View.OnClickListener 
         // list is rebuilt on every onCreateView. The entry order is the order the lines are sent.
         list = new ArrayList<>();
 
-        // name stays null if either conversion throws.
-        String name = null;
+        // name stays empty if either conversion throws.
+        String name = "";
         try {
             name = Util.toAreaCode(Util.dbc2sbcCase(App.getInstance().getUser_2().getShop_name()));
         } catch (UnsupportedEncodingException e) {
@@ -338,9 +338,8 @@ public class ChengFragment extends BaseFragment implements View.OnClickListener 
                 if (App.getInstance().out != null) {
                     // 向设备发送数据
                     for (int i = 0; i < list.size(); i++) {
-                        // println already ends the line, and the added '\n' puts an empty line
-                        // after each command.
-                        App.getInstance().out.println(list.get(i) + '\n');
+                        // The scale takes a command at its CR LF.
+                        App.getInstance().out.print(list.get(i) + "\r\n");
                         App.getInstance().out.flush();
                         try {
                             // There is a 500 ms pause after each line, so three commands take

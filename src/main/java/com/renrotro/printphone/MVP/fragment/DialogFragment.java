@@ -242,7 +242,7 @@ public class DialogFragment extends AppCompatDialogFragment implements View.OnCl
             edtSubtotal.setText(decimalFormat1.format(Double.parseDouble(edtWeight.getText().toString()) * Double.parseDouble(str)));
         } else if (tvUnitPrice.getText().toString().contains("g")) {
             edtWeight.setText(decimalFormat.format(net * 1.0f));
-            edtSubtotal.setText(decimalFormat.format(net * Double.parseDouble(str)));
+            edtSubtotal.setText(decimalFormat1.format(net * Double.parseDouble(str)));
         }
 
     }
@@ -271,10 +271,10 @@ public class DialogFragment extends AppCompatDialogFragment implements View.OnCl
 
         if (tvUnitPrice.getText().toString().contains("kg")) {
             edtWeight.setText(decimalFormat.format(net * 1.0f / 1000f));
-            edtSubtotal.setText(decimalFormat.format(Double.parseDouble(edtWeight.getText().toString()) * Double.parseDouble(str)));
+            edtSubtotal.setText(decimalFormat1.format(Double.parseDouble(edtWeight.getText().toString()) * Double.parseDouble(str)));
         } else if (tvUnitPrice.getText().toString().contains("斤")) {
-            edtWeight.setText(decimalFormat1.format(net * 1.0f / 500f));
-            edtSubtotal.setText(decimalFormat.format(Double.parseDouble(edtWeight.getText().toString()) * Double.parseDouble(str)));
+            edtWeight.setText(decimalFormat.format(net * 1.0f / 500f));
+            edtSubtotal.setText(decimalFormat1.format(Double.parseDouble(edtWeight.getText().toString()) * Double.parseDouble(str)));
         } else if (tvUnitPrice.getText().toString().contains("两")) {
             edtWeight.setText(decimalFormat.format(net * 1.0f / 50f));
             edtSubtotal.setText(decimalFormat1.format(Double.parseDouble(edtWeight.getText().toString()) * Double.parseDouble(str)));

@@ -326,7 +326,10 @@ public class LabelPrinterFragment extends BaseFragment implements Soujianmoshi {
         // This tells setUserVisibleHint that the views exist, since it can be called before
         // onCreateView.
         isoncreate = true;
-        grLjfs.check(R.id.rb_blt);
+        // Bluetooth is only the default when no connection type was saved.
+        if (grLjfs.getCheckedRadioButtonId() == -1) {
+            grLjfs.check(R.id.rb_blt);
+        }
         return rootView;
     }
 
@@ -484,13 +487,18 @@ public class LabelPrinterFragment extends BaseFragment implements Soujianmoshi {
                 });
             }
         } else {
-            // A port whose status is not 0 is closed first. lunxun then waits until the status
-            // reaches 0, and the new connection is opened only in that case.
+            // A port whose status is not 0 is closed first. lunxun then waits, off the UI thread,
+            // until the status reaches 0, and the new connection is opened only in that case.
             if (GpAidlUtil.getInstance().getPrinterConnectStatus(2) != 0) {
                 GpAidlUtil.getInstance().closePort(2);
-                if (!lunxun()) {
-                    connectGP(device);
-                }
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!lunxun()) {
+                            connectGP(device);
+                        }
+                    }
+                }).start();
             } else {
                 connectGP(device);
             }

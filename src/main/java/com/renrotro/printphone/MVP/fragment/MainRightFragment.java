@@ -777,14 +777,21 @@ public class MainRightFragment extends BaseRecylerViewFragment<IMainRightView, M
 
     /**
      * Stops both refresh animations before anything else, so an empty result still ends the
-     * spinner. An empty result returns early and leaves the goods list and the clear flag as they
-     * are, so a pending clear carries over to the next non-empty result.
+     * spinner. An empty result returns early: an empty first page empties the goods list, and the
+     * clear flag is reset either way.
      */
     @Override
     public void selectgoodslistsuccess(List<GoodBean> result, boolean isSearch) {
         refreshLayout.finishLoadmore();
         refreshLayout.finishRefresh();
         if(result.size() == 0){
+            // A first page with no goods empties the list, so no goods of the earlier selection
+            // stay on screen.
+            if(PageNo==START_PAGENO){
+                goodsList.clear();
+                rvGoods.getAdapter().notifyDataSetChanged();
+            }
+            clear=false;
             return;
         }
         if(clear){
@@ -815,7 +822,7 @@ public class MainRightFragment extends BaseRecylerViewFragment<IMainRightView, M
         }
         rvGoods.getAdapter().notifyDataSetChanged();
         rvGoods.invalidateItemDecorations();
-        // Reset only after a non-empty result has been applied.
+        // Reset once the result has been applied.
         clear=false;
         // A search result with exactly one good may print straight away. Under label_type "2_0", a
         // weighed good with a unit of kg, 500g, 50g or g opens the weight dialog instead. Under
@@ -1092,8 +1099,8 @@ public class MainRightFragment extends BaseRecylerViewFragment<IMainRightView, M
         PopWnd.setContentView(popupView);
         PopWnd.setOutsideTouchable(true);
         PopWnd.setBackgroundDrawable(new BitmapDrawable());
-        PopWnd.setWidth( Util.dip2px(getActivity(),this.getResources().getDimension(R.dimen.y224)));
-        PopWnd.setHeight( Util.dip2px(getActivity(),this.getResources().getDimension(R.dimen.y120)));
+        PopWnd.setWidth( (int) this.getResources().getDimension(R.dimen.y224));
+        PopWnd.setHeight( (int) this.getResources().getDimension(R.dimen.y120));
         PopWnd.showAsDropDown(showview,0,0);
     }
     @Override

@@ -153,15 +153,14 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
             progressDialog = new ProgressDialog(getActivity());
 
             try {
-                // If either open throws SQLiteCantOpenDatabaseException, sqLiteDatabase stays
-                // null. selectDb then catches the query failure and shows only the add
-                // placeholder.
+                // A shared storage database that cannot be opened is skipped. The app's own
+                // database below is opened either way.
                 SQLiteDatabase.openOrCreateDatabase("/sdcard/renrotro/casher/qudao.db", null);
-                DatabaseHelper dbhelper = new DatabaseHelper(getContext(), "qudao.db", null, 1);
-                sqLiteDatabase = dbhelper.getWritableDatabase();
             } catch (SQLiteCantOpenDatabaseException e) {
 
             }
+            DatabaseHelper dbhelper = new DatabaseHelper(getContext(), "qudao.db", null, 1);
+            sqLiteDatabase = dbhelper.getWritableDatabase();
 
             dbPlus = new ArrayList<>();
 
@@ -594,8 +593,9 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
 
 
                 // Resync mode 3 sends the saved dbPlus entry at this position again, under PLU
-                // number position + 1.
-                uploadBalance(2, 3, position);
+                // number position + 1. Its one reply ends the run.
+                progressDialog.setMax(1);
+                uploadBalance2(2, 3, position);
 
             }
         });
@@ -866,9 +866,9 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
             }
         }
 
-        // Example: 2.5 with code "02" gives 2.5 * 100 * 10 = 2500.0, which removeTrim turns into
-        // "2500" and the padding turns into "002500".
-        String str_money = price * 100 * mulity + "";
+        // Example: 2.5 with code "02" gives 2.5 * 100 * 10 = 2500, which the padding turns into
+        // "002500". Rounded, since 2.2 * 100 gives 220.00000000000003.
+        String str_money = Math.round(price * 100 * mulity) + "";
 
         str_money = removeTrim(str_money);
 
@@ -1004,10 +1004,11 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
 
                 } else if (msg.arg2 == 5) {
                     // Code 5: the second clear command was answered, which ends the clear run and
-                    // closes the connection.
+                    // closes the connection. The batch offset starts again for the next add.
                     progressDialog.setProgress(msg.arg1);
                     progressDialog.cancel();
                     progress = 0;
+                    s = -1;
                     try {
 
                         App.getInstance().socket.close();
@@ -1027,7 +1028,8 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
                     tv_clean.setEnabled(true);
                 } else if (msg.arg2 == 10) {
                     // Code 10: the replace reply came back. The checked good is stored in the row
-                    // for arg1.
+                    // for arg1, and the batch offset starts again for the next add.
+                    s = -1;
                     updateDB2(msg.arg1);
                     setNoChooseAll();
                     PopWnd.dismiss();
@@ -1169,10 +1171,10 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
                             // goods_sn must have at least two characters, because its first two
                             // are sent as a separate field. A shorter value throws on this worker
                             // thread.
-                            App.getInstance().out.println("!0V" + return_plu(dbPlus.size() + s + "") + "A" + goodsList.get(from).getGoods_sn() + str_money + "0000000008" + goodsList.get(from).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E0x0D0x0A0x03\n");
+                            App.getInstance().out.print("!0V" + return_plu(dbPlus.size() + s + "") + "A" + goodsList.get(from).getGoods_sn() + str_money + "0000000008" + goodsList.get(from).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n");
                             App.getInstance().out.flush();
 
-                            MyLog.Loge("TAG","!0V" + return_plu(dbPlus.size() + s + "") + "A" + goodsList.get(from).getGoods_sn() + str_money + "0000000008" + goodsList.get(from).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E0x0D0x0A0x03\n");
+                            MyLog.Loge("TAG","!0V" + return_plu(dbPlus.size() + s + "") + "A" + goodsList.get(from).getGoods_sn() + str_money + "0000000008" + goodsList.get(from).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n");
                         }
 
 
@@ -1182,14 +1184,14 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
                         // is the first command and -1 the second.
                         if (from == -2) {// 清空指令
                             if (App.getInstance().out != null) {
-                                App.getInstance().out.println("!0IA" + "\n");
+                                App.getInstance().out.print("!0IA" + "\r\n");
                                 App.getInstance().out.flush();
                             }
 
 
                         } else if (from == -1) {//清空plu
                             if (App.getInstance().out != null) {
-                                App.getInstance().out.println("!0HA" + "\n");
+                                App.getInstance().out.print("!0HA" + "\r\n");
                                 App.getInstance().out.flush();
                             }
 
@@ -1214,10 +1216,10 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
 
                                 String str_money = return_place(goodsList.get(i).getGoods_price());
                                 if (App.getInstance().out != null) {
-                                    App.getInstance().out.println("!0V" + return_plu(from + 1 + "") + "A" + goodsList.get(i).getGoods_sn() + str_money + "0000000008" + goodsList.get(i).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E0x0D0x0A0x03\n");
+                                    App.getInstance().out.print("!0V" + return_plu(from + 1 + "") + "A" + goodsList.get(i).getGoods_sn() + str_money + "0000000008" + goodsList.get(i).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n");
                                     App.getInstance().out.flush();
 
-                                    MyLog.Loge("TAG","!0V" + return_plu(from + 1 + "") + "A" + goodsList.get(i).getGoods_sn() + str_money + "0000000008" + goodsList.get(i).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E0x0D0x0A0x03\n");
+                                    MyLog.Loge("TAG","!0V" + return_plu(from + 1 + "") + "A" + goodsList.get(i).getGoods_sn() + str_money + "0000000008" + goodsList.get(i).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n");
                                 }
                                 break loop;
                             }
@@ -1239,11 +1241,11 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
                         // 1.
                         String str_money = return_place(dbPlus.get(from).getGoods_price());
                         if (App.getInstance().out != null) {
-                            App.getInstance().out.println("!0V" + return_plu(from + 1 + "") + "A" + dbPlus.get(from).getGoods_sn() + str_money + "0000000008" + dbPlus.get(from).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E0x0D0x0A0x03\n");
+                            App.getInstance().out.print("!0V" + return_plu(from + 1 + "") + "A" + dbPlus.get(from).getGoods_sn() + str_money + "0000000008" + dbPlus.get(from).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n");
                             App.getInstance().out.flush();
 
 
-                            MyLog.Loge("TAG","!0V" + return_plu(from + 1 + "") + "A" + dbPlus.get(from).getGoods_sn() + str_money + "0000000008" + dbPlus.get(from).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E0x0D0x0A0x03\n");
+                            MyLog.Loge("TAG","!0V" + return_plu(from + 1 + "") + "A" + dbPlus.get(from).getGoods_sn() + str_money + "0000000008" + dbPlus.get(from).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n");
                         }
 
                     }

@@ -41,10 +41,11 @@ public class PrintStyleFragment extends BaseFragment {
         } else {
             rootView = inflater.inflate(R.layout.fragment_print_style, container, false);
             radioGroup = rootView.findViewById(R.id.radioGroup);
-            // These are the activity's fragment manager, so the style pages belong to the activity
-            // rather than to this fragment.
-            fManager = getActivity().getSupportFragmentManager();
-            // The currency page is added once, on first inflation, as the default page.
+            // This fragment's own fragment manager, so the style pages live and go with this
+            // fragment and its R.id.frame.
+            fManager = getChildFragmentManager();
+            // The currency page is added once, on first inflation, as the default page. It
+            // replaces any pages restored into the frame.
             setDefultFregment();
             loadFragment();
         }
@@ -54,7 +55,7 @@ public class PrintStyleFragment extends BaseFragment {
     public void setDefultFregment() {
         currencyStyleFragment = new CurrencyStyleFragment();
         FragmentTransaction transaction = fManager.beginTransaction();
-        transaction.add(R.id.frame, currencyStyleFragment);
+        transaction.replace(R.id.frame, currencyStyleFragment);
         transaction.commit();
     }
 

@@ -133,7 +133,7 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
     private View rootView;
     /**
      * Reply counter for the progress dialog. It starts at 0 and rises by one per reply. A sync's end
-     * sets it back to 1 and cancels the dialog, whose cancel listener then sets it to 0, as a
+     * sets it back to 0 and cancels the dialog, whose cancel listener also sets it to 0, as a
      * cancel by the user does.
      */
     int progress = 0;
@@ -180,6 +180,12 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     progress = 0;
+                    // A cancel ends the run: the closed socket stops the reader, so no further
+                    // item is sent. No socket yet when the first connect failed.
+                    try {
+                        App.getInstance().socket.close();
+                    } catch (IOException | NullPointerException e) {
+                    }
                 }
             });
             // The pool and the widgets below are created only the first time the view is inflated.
@@ -488,14 +494,15 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
 
                     if (App.getInstance().out != null) {
                         // The goods code must have at least two characters for substring(0, 2).
-                        // The PLU number is 1-based, so list index 0 goes out as "0001".
-                        App.getInstance().out.println("!0V" +
+                        // The PLU number is 1-based, so list index 0 goes out as "0001". The
+                        // scale takes a command at its CR LF.
+                        App.getInstance().out.print("!0V" +
                                 return_plu(position + 1 + "") + "A" +
                                 goodsList.get(position).getGoods_sn() +
                                 cellPrice + "0000000008" +
                                 goodsList.get(position).getGoods_sn().substring(0, 2) +
                                 "000000000000000000000000000000000000000000000000B" +
-                                useDomain + "C2910D4314E" + "0x0D" + "0x0A" + "0x03" + "\n");
+                                useDomain + "C2910D4314E" + "\r\n");
 
                         App.getInstance().out.flush();
                         // The same line is logged after it is written.
@@ -505,17 +512,17 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                                 cellPrice + "0000000008" +
                                 goodsList.get(position).getGoods_sn().substring(0, 2) +
                                 "000000000000000000000000000000000000000000000000B" +
-                                useDomain + "C2910D4314E" + "0x0D" + "0x0A" + "0x03" + "\n");
+                                useDomain + "C2910D4314E" + "\r\n");
                     }
                 } else {
                     if (position == -2) {
                         if (App.getInstance().out != null) {
-                            App.getInstance().out.println("!0IA\n");
+                            App.getInstance().out.print("!0IA\r\n");
                             App.getInstance().out.flush();
                         }
                     } else if (position == -1) {
                         if (App.getInstance().out != null) {
-                            App.getInstance().out.println("!0HA\n");
+                            App.getInstance().out.print("!0HA\r\n");
 
                             App.getInstance().out.flush();
                         }
@@ -1319,7 +1326,7 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                     // The run ends once the counter reaches or passes the max set for the run.
                     if (msg.arg1 == progressDialog.getMax() || msg.arg1 > progressDialog.getMax()) {
                         progressDialog.cancel();
-                        progress = 1;
+                        progress = 0;
                         // Closing the socket makes the next uploadBalance reconnect through
                         // onnectIp.
                         try {
@@ -1335,7 +1342,7 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                 } else if (msg.arg2 == 0) {
                     // Any failure ends the run and resets the counter.
                     progressDialog.cancel();
-                    progress = 1;
+                    progress = 0;
                     Toast.makeText(getContext(), "失败，请确认服务器是否连接", Toast.LENGTH_SHORT).show();
                 } else if (msg.arg2 == 2) {
                     // Connected for an upload: checked items are counted again, because the
@@ -1368,7 +1375,7 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                 } else if (msg.arg2 == 5) {
                     progressDialog.setProgress(msg.arg1);
                     progressDialog.cancel();
-                    progress = 1;
+                    progress = 0;
                     try {
                         App.getInstance().socket.close();
                         App.getInstance().out.close();
@@ -1390,7 +1397,7 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                 }
             } else {
                 progressDialog.cancel();
-                progress = 1;
+                progress = 0;
                 Toast.makeText(getContext(), "同步到秤失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -1434,9 +1441,9 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
         // An empty dahua_ip stored in settings gives only a toast, and no connection is tried.
         if (!App.getInstance().getDataKeeper().get("dahua_ip", "").equals("")) {
             final Message msg = Message.obtain();
-            // Connects on a background thread. App's socket, reader and writer are replaced, and
-            // the writer flushes on println.
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            // Connects on a pool thread. App's socket, reader and writer are replaced, and the
+            // writer flushes on println.
+            cachedThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
