@@ -1,8 +1,9 @@
 // Stand-in for the network label scale (a device: ToBalanceFragment and ChengFragment reach it on TCP port 4001
 // of the address typed into ChengFragment's ed_ip, kept as DK "dahua_ip"). It reads the app's command lines, each
-// ended by CR LF as the scale takes them (a bare LF ends no command), and answers each as the app expects: a PLU
-// line "!0V<plu>A..." with "0v<plu>", "!0IA" with "0iaa" (the PLUs are cleared), "!0HA" with "0ha", the template
-// lines "!0R..", "!0Z.." and "!0O.." with "0r<nn>", "0z<nn>" and "0o<nn>" ("0o01" ends the template upload). It keeps the PLUs and the template lines it was sent and prints
+// ended by CR LF as the scale takes them (a bare LF ends no command; the ETX after a PLU record is skipped), and
+// answers each as the app expects: a PLU line "!0V<plu>A..." with "0v<plu>", "!0IA" with "0iaa" (the PLUs are
+// cleared), "!0HA" with "0ha", the template lines "!0R..", "!0Z.." and "!0O.." with "0r<nn>", "0z<nn>" and "0o<nn>"
+// ("0o01" ends the template upload). It keeps the PLUs and the template lines it was sent and prints
 // each one as it comes (a PLU with its goods code, price field and the name decoded from its area codes).
 // Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=scale.LabelScale
 // [-Dexec.args="PORT"] (default 4001, on 127.0.0.1); stop with Ctrl-C.

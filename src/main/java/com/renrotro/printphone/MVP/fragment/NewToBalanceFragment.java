@@ -1171,10 +1171,10 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
                             // goods_sn must have at least two characters, because its first two
                             // are sent as a separate field. A shorter value throws on this worker
                             // thread.
-                            App.getInstance().out.print("!0V" + return_plu(dbPlus.size() + s + "") + "A" + goodsList.get(from).getGoods_sn() + str_money + "0000000008" + goodsList.get(from).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n");
+                            App.getInstance().out.print("!0V" + return_plu(dbPlus.size() + s + "") + "A" + goodsList.get(from).getGoods_sn() + str_money + "0000000008" + goodsList.get(from).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n\u0003");
                             App.getInstance().out.flush();
 
-                            MyLog.Loge("TAG","!0V" + return_plu(dbPlus.size() + s + "") + "A" + goodsList.get(from).getGoods_sn() + str_money + "0000000008" + goodsList.get(from).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n");
+                            MyLog.Loge("TAG","!0V" + return_plu(dbPlus.size() + s + "") + "A" + goodsList.get(from).getGoods_sn() + str_money + "0000000008" + goodsList.get(from).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n\u0003");
                         }
 
 
@@ -1216,10 +1216,10 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
 
                                 String str_money = return_place(goodsList.get(i).getGoods_price());
                                 if (App.getInstance().out != null) {
-                                    App.getInstance().out.print("!0V" + return_plu(from + 1 + "") + "A" + goodsList.get(i).getGoods_sn() + str_money + "0000000008" + goodsList.get(i).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n");
+                                    App.getInstance().out.print("!0V" + return_plu(from + 1 + "") + "A" + goodsList.get(i).getGoods_sn() + str_money + "0000000008" + goodsList.get(i).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n\u0003");
                                     App.getInstance().out.flush();
 
-                                    MyLog.Loge("TAG","!0V" + return_plu(from + 1 + "") + "A" + goodsList.get(i).getGoods_sn() + str_money + "0000000008" + goodsList.get(i).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n");
+                                    MyLog.Loge("TAG","!0V" + return_plu(from + 1 + "") + "A" + goodsList.get(i).getGoods_sn() + str_money + "0000000008" + goodsList.get(i).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n\u0003");
                                 }
                                 break loop;
                             }
@@ -1241,11 +1241,11 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
                         // 1.
                         String str_money = return_place(dbPlus.get(from).getGoods_price());
                         if (App.getInstance().out != null) {
-                            App.getInstance().out.print("!0V" + return_plu(from + 1 + "") + "A" + dbPlus.get(from).getGoods_sn() + str_money + "0000000008" + dbPlus.get(from).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n");
+                            App.getInstance().out.print("!0V" + return_plu(from + 1 + "") + "A" + dbPlus.get(from).getGoods_sn() + str_money + "0000000008" + dbPlus.get(from).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n\u0003");
                             App.getInstance().out.flush();
 
 
-                            MyLog.Loge("TAG","!0V" + return_plu(from + 1 + "") + "A" + dbPlus.get(from).getGoods_sn() + str_money + "0000000008" + dbPlus.get(from).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n");
+                            MyLog.Loge("TAG","!0V" + return_plu(from + 1 + "") + "A" + dbPlus.get(from).getGoods_sn() + str_money + "0000000008" + dbPlus.get(from).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n\u0003");
                         }
 
                     }

@@ -495,14 +495,14 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                     if (App.getInstance().out != null) {
                         // The goods code must have at least two characters for substring(0, 2).
                         // The PLU number is 1-based, so list index 0 goes out as "0001". The
-                        // scale takes a command at its CR LF.
+                        // scale takes a command at its CR LF; a PLU record then ends with ETX.
                         App.getInstance().out.print("!0V" +
                                 return_plu(position + 1 + "") + "A" +
                                 goodsList.get(position).getGoods_sn() +
                                 cellPrice + "0000000008" +
                                 goodsList.get(position).getGoods_sn().substring(0, 2) +
                                 "000000000000000000000000000000000000000000000000B" +
-                                useDomain + "C2910D4314E" + "\r\n");
+                                useDomain + "C2910D4314E" + "\r\n\u0003");
 
                         App.getInstance().out.flush();
                         // The same line is logged after it is written.
@@ -512,7 +512,7 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                                 cellPrice + "0000000008" +
                                 goodsList.get(position).getGoods_sn().substring(0, 2) +
                                 "000000000000000000000000000000000000000000000000B" +
-                                useDomain + "C2910D4314E" + "\r\n");
+                                useDomain + "C2910D4314E" + "\r\n\u0003");
                     }
                 } else {
                     if (position == -2) {
