@@ -11,6 +11,11 @@ public interface IMyBinder {
     void connectBtPort(String address, UiExecute execute);
 
     /**
+     * Disconnects the connected printer; onfailed when none is connected.
+     */
+    void disconnectCurrentPort(UiExecute execute);
+
+    /**
      * onsucess when a printer is connected, onfailed when none is.
      */
     void checkLinkedState(UiExecute execute);

@@ -56,6 +56,18 @@ public class PosprinterService extends Service {
         }
 
         @Override
+        public void disconnectCurrentPort(final UiExecute execute) {
+            worker.execute(new Runnable() {
+                @Override
+                public void run() {
+                    boolean connected = address != null;
+                    address = null;
+                    report(execute, connected);
+                }
+            });
+        }
+
+        @Override
         public void checkLinkedState(final UiExecute execute) {
             worker.execute(new Runnable() {
                 @Override

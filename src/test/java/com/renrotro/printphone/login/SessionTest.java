@@ -19,7 +19,10 @@ import com.renrotro.printphone.bean.User;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The session on the main screen: log out (job 15), the drawer's call support (job 8), a token the server no longer takes. */
@@ -61,6 +64,17 @@ public class SessionTest {
         MainActivity main = Ui.loginAsAdmin();
         Ui.click(main.findViewById(R.id.tv_loginout));
         assertLoggedOutTo(main);
+    }
+
+    @Test
+    public void withoutASessionTheMainScreenOpensLoginAndCloses() throws Exception {
+        Host.grantAll();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        assertLoggedOutTo(main);
+        // Android destroys the closed screen; it had bound no service, so it unbinds none
+        controller.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().isEmpty());
     }
 
     @Test

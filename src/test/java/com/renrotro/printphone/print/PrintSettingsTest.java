@@ -104,6 +104,8 @@ public class PrintSettingsTest {
         Printing.tap(size, "长宽二倍");
         assertEquals(4, SharedPreferencesUtil.getInt(size, "printSize", -1));
         assertTrue(size.isFinishing());
+        controller.pause().resume();
+        assertEquals("长宽二倍", text(settings, R.id.label_text_size));
 
         settings.findViewById(R.id.slideSwitch).performClick();
         assertTrue(SharedPreferencesUtil.getBoolean(settings, "lijidayin", false));

@@ -27,6 +27,8 @@ import com.renrotro.printphone.util.SharedPreferencesUtil;
 
 import java.io.File;
 
+import net.posprinter.posprinterface.UiExecute;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -91,6 +93,10 @@ public class PrinterConnectionTest {
     public void searchesPairsConnectsAndDisconnectsAPrinter() throws Exception {
         screen.findViewById(R.id.ssv_ljkg).performClick();
         assertEquals(0L, App.getInstance().getDataKeeper().get("labelprint_switch", 1L));
+        // Bluetooth was off: the search starts once Android reports it on
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        screen.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        Host.idle(0);
         assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
 
         // only printers are listed
@@ -129,6 +135,11 @@ public class PrinterConnectionTest {
         screen.findViewById(R.id.ssv_ljkg).performClick();
         assertEquals(1L, App.getInstance().getDataKeeper().get("labelprint_switch", 1L));
         assertEquals(View.GONE, found().getVisibility());
+
+        // opened again with the switch off: the printer connects from the history before any search
+        screen = Robolectric.buildActivity(BluetoothActivity.class).setup().get();
+        historyButton(0).performClick();
+        Host.until(() -> "00:11:22:33:44:55".equals(saved("labelbltprintname")));
     }
 
     @Test
@@ -150,6 +161,24 @@ public class PrinterConnectionTest {
         assertEquals("00:11:22:33:44:77", saved("labelbltprintname"));
         assertEquals("\u001da\u001f", Printing.xprinter(dir));
         assertEquals(2, history().getAdapter().getCount());
+
+        // tapping it (the connected row of the history) lets the Xprinter service's printer go
+        historyButton("已连接".contentEquals(historyButton(0).getText()) ? 0 : 1).performClick();
+        assertEquals("", saved("labelbltprintname"));
+        Boolean[] linked = new Boolean[1];
+        MainActivity.binder.checkLinkedState(new UiExecute() {
+            @Override
+            public void onsucess() {
+                linked[0] = true;
+            }
+
+            @Override
+            public void onfailed() {
+                linked[0] = false;
+            }
+        });
+        Host.until(() -> linked[0] != null);
+        assertFalse(linked[0]);
     }
 
     @Test

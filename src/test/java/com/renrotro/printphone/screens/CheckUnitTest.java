@@ -93,13 +93,15 @@ public class CheckUnitTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         CheckUnitActivity offline = open();
         assertEquals("无网络连接,请稍后再试", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, labels(offline).size());
+        // the built-in units can still be picked
+        assertEquals(Arrays.asList("kg", "斤", "g"), labels(offline));
 
         // online with a session the server does not know: its message, and the spinner goes away
         shadowOf(connectivity).setActiveNetworkInfo(online);
         Host.user("{\"uin\":\"1003\",\"shop_id\":\"1\",\"token\":\"stale\"}");
-        open();
+        CheckUnitActivity refused = open();
         Host.until(() -> "token失效".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Arrays.asList("kg", "斤", "g"), labels(refused));
     }
 }

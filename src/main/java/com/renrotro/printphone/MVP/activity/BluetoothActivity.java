@@ -275,7 +275,8 @@ public class BluetoothActivity extends BaseActivity implements Soujianmoshi {
                     disconnectblt();
                 } else {
 
-                    connectblt(bluetoothAdapter.getRemoteDevice(blthistorylist.get(position).getAddress()));
+                    // bluetoothAdapter is set only by a search, and the history shows before any.
+                    connectblt(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(blthistorylist.get(position).getAddress()));
                 }
             }
 
@@ -457,6 +458,7 @@ public class BluetoothActivity extends BaseActivity implements Soujianmoshi {
         filter1.addAction(BluetoothDevice.ACTION_FOUND);
         filter1.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         filter1.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+        filter1.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         registerReceiver(LabelBltReceiver, filter1);
 
 
@@ -492,9 +494,12 @@ public class BluetoothActivity extends BaseActivity implements Soujianmoshi {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter != null) {
             if (!bluetoothAdapter.isEnabled()) {
-                if (!bluetoothAdapter.isEnabled()) {
-                    bluetoothAdapter.enable();
+                // enable() is asynchronous: LabelBltReceiver starts the search once the adapter
+                // is on. If it cannot be turned on, no search runs.
+                if (!bluetoothAdapter.enable()) {
+                    ll_showsearch.setVisibility(View.GONE);
                 }
+                return;
             }
             bluetoothAdapter.startDiscovery();
             bluetoothAdapter.startLeScan(scanCallback);
@@ -579,6 +584,13 @@ public class BluetoothActivity extends BaseActivity implements Soujianmoshi {
                     bluetoothAdapter.stopLeScan(scanCallback);
                 }
                 labelBltPrinterAdapter.notifyDataSetChanged();
+            }
+            // The adapter that initBlt turned on is now on: the search still showing starts.
+            if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)
+                    && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON
+                    && bluetoothAdapter != null && ll_showsearch.getVisibility() == View.VISIBLE) {
+                bluetoothAdapter.startDiscovery();
+                bluetoothAdapter.startLeScan(scanCallback);
             }
 
             if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
@@ -671,10 +683,21 @@ public class BluetoothActivity extends BaseActivity implements Soujianmoshi {
         labelBltPrinterAdapter.notifyDataSetChanged();
         labelBltHistoryAdapter.setDname("");
         labelBltHistoryAdapter.notifyDataSetChanged();
-        // The driver to close is chosen from the stored device name. Names containing "B3_" close
-        // the zp SDK, and every other name closes GpAidlUtil port 2.
+        // The driver to close is chosen from the stored device name, as connectblt chose it. Names
+        // containing "B3_" close the zp SDK, names with no underscore MainActivity.binder's port,
+        // and every other name closes GpAidlUtil port 2.
         if (App.getInstance().getDataKeeper().get("labelbltdevicename", "").contains("B3_")){
             App.getInstance().getZpAPI().close();
+        }else if (!App.getInstance().getDataKeeper().get("labelbltdevicename", "").contains("_")) {
+            MainActivity.binder.disconnectCurrentPort(new UiExecute() {
+                @Override
+                public void onsucess() {
+                }
+
+                @Override
+                public void onfailed() {
+                }
+            });
         }else {
             GpAidlUtil.getInstance().closePort(2);
         }
@@ -750,16 +773,26 @@ public class BluetoothActivity extends BaseActivity implements Soujianmoshi {
                 }
             });
         } else {
-            // A port whose status is not 0 is closed first and polled until it settles. connectGP
-            // runs only if the status reaches 0; if it settles at 3, no new connection is
-            // attempted.
+            // A port whose status is not 0 is closed first and polled on a new thread until it
+            // settles. connectGP runs only if the status reaches 0; if it settles at 3, the port
+            // could not be freed and the connection fails.
             if (GpAidlUtil.getInstance().getPrinterConnectStatus(2) != 0) {
                 GpAidlUtil.getInstance().closePort(2);
-                if (!lunxun()) {
-                    connectGP(bluetoothDevice);
-
-
-                }
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!lunxun()) {
+                            connectGP(bluetoothDevice);
+                        } else {
+                            BluetoothActivity.this.runOnUiThread(new Runnable() {
+                                public void run() {
+                                    closeLoadingDialog();
+                                    BluetoothActivity.this.showconDialog(false);
+                                }
+                            });
+                        }
+                    }
+                }).start();
 
             } else {
                 connectGP(bluetoothDevice);
@@ -800,21 +833,22 @@ public class BluetoothActivity extends BaseActivity implements Soujianmoshi {
 
     // 轮询端口状态：3 为已连接，0 为未连接，其余状态每 500ms 重新检查
     private boolean lunxun() {
-        // No timeout: this returns only once the status reaches 3 or 0. It recurses once per 500
-        // ms wait and ignores interrupts. When called from connectblt, the calling thread, which
-        // is the UI thread for item clicks, waits for the whole poll.
-        if (GpAidlUtil.getInstance().getPrinterConnectStatus(2) == 3) {
-            return true;
-        } else if (GpAidlUtil.getInstance().getPrinterConnectStatus(2) == 0) {
+        // No timeout: this returns only once the status reaches 3 or 0, checking again after each
+        // 500 ms wait and ignoring interrupts. It sleeps, so callers run it on a thread of their
+        // own.
+        while (true) {
+            if (GpAidlUtil.getInstance().getPrinterConnectStatus(2) == 3) {
+                return true;
+            } else if (GpAidlUtil.getInstance().getPrinterConnectStatus(2) == 0) {
 
-            return false;
-        } else {
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
+                return false;
+            } else {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
 
+                }
             }
-            return lunxun();
         }
 
 

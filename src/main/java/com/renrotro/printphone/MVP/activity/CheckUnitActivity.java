@@ -170,6 +170,8 @@ public class CheckUnitActivity extends BaseActivity {
         unitlist.add("kg");
         unitlist.add("斤");
         unitlist.add("g");
+        // Shown at once, so the built-ins can be picked offline or when the request fails.
+        lbvAttribute.setLabels(unitlist, labelTextProvider);
         get_unit();
     }
 

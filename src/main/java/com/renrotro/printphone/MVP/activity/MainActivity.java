@@ -152,6 +152,10 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
      * True only between onResume and onPause, that is, while this screen is in the foreground.
      */
     boolean isshow = false;
+    /**
+     * True once onCreate has bound the printer service; the logout path does not bind it.
+     */
+    boolean isbind = false;
     @Override
     protected MainPresenter createPresenter() {
         // Assigned to the field as well as returned, so the base class and this class share one
@@ -242,10 +246,11 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
         ButterKnife.bind(this);
         // Same rule as onNewIntent: a blank uin or shop_id means there is no usable session. In
         // that case nothing in the else branch runs, and gson, fragmentList and the service
-        // binding stay unset.
+        // binding stay unset, so this screen closes; a login starts a new one.
         if (App.getInstance().getUser_2().getUin() == null || "".equals(App.getInstance().getUser_2().getUin().trim()) || App.getInstance().getUser_2().getShop_id() == null || "".equals(App.getInstance().getUser_2().getShop_id().trim())) {
             App.getInstance().loginout();
             startActivity(LoginActivity.class);
+            finish();
         } else {
             // Must be created before shop_customer_rank_list, because its onNext uses it.
             gson = new Gson();
@@ -259,6 +264,7 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
             // BIND_AUTO_CREATE starts the service if it is not running. binder is filled later,
             // asynchronously, in conn; it is not set when this call returns.
             bindService(new Intent(this, PosprinterService.class), conn, BIND_AUTO_CREATE);
+            isbind = true;
               shop_customer_rank_list();
         }
     }
@@ -552,7 +558,9 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unbindService(conn);
+        if (isbind) {
+            unbindService(conn);
+        }
     }
 
     /**

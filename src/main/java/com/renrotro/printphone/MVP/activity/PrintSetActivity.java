@@ -33,25 +33,6 @@ public class PrintSetActivity extends BaseActivity {
         // The defaults apply when nothing has been stored under these keys yet.
         label_style.setText(SharedPreferencesUtil.getString(this, "LabelStyle", "样式1"));
         label_direction.setText(SharedPreferencesUtil.getString(this, "LabelDirection", "正"));
-        // printSize maps 1 to 4 to a fixed label. A missing key (-1) or any other value shows an
-        // empty label. It is read only here and not again in onResume.
-        switch (SharedPreferencesUtil.getInt(this,"printSize",-1)){
-            case 1:
-                label_text_size.setText("原来大小");
-                break;
-            case 2:
-                label_text_size.setText("长二倍");
-                break;
-            case 3:
-                label_text_size.setText("宽二倍");
-                break;
-            case 4:
-                label_text_size.setText("长宽二倍");
-                break;
-                default:
-                    label_text_size.setText("");
-                    break;
-        }
         // The switch's starting position comes from "lijidayin". Each toggle writes the new state
         // back at once, so there is no save step.
         slideSwitch.setState(SharedPreferencesUtil.getBoolean(this,"lijidayin",false));
@@ -76,10 +57,29 @@ public class PrintSetActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Style and direction are read again on every resume, so a value chosen on a child screen
-        // shows when the user returns.
+        // Style, direction and text size are read again on every resume, so a value chosen on a
+        // child screen shows when the user returns.
         label_style.setText(SharedPreferencesUtil.getString(this, "LabelStyle", "样式1"));
         label_direction.setText(SharedPreferencesUtil.getString(this, "LabelDirection", "正"));
+        // printSize maps 1 to 4 to a fixed label. A missing key (-1) or any other value shows an
+        // empty label.
+        switch (SharedPreferencesUtil.getInt(this,"printSize",-1)){
+            case 1:
+                label_text_size.setText("原来大小");
+                break;
+            case 2:
+                label_text_size.setText("长二倍");
+                break;
+            case 3:
+                label_text_size.setText("宽二倍");
+                break;
+            case 4:
+                label_text_size.setText("长宽二倍");
+                break;
+                default:
+                    label_text_size.setText("");
+                    break;
+        }
     }
 
     public void labelStyle(View view) {
