@@ -74,6 +74,7 @@ public class SetupTabsTest {
     @Test
     public void tabsTemplatesPrinterDirectionAndScaleUpload() throws Exception {
         LabelScale scale = Scale.device();
+        App.getInstance().getDataKeeper().putInt("labelprint_device_type", 0);
         SetupActivity setup = setup();
         DataKeeper keeper = App.getInstance().getDataKeeper();
         ViewPager pager = setup.findViewById(R.id.vp_set);
@@ -93,7 +94,7 @@ public class SetupTabsTest {
         assertEquals(selected, title(setup, "标签设置").getCurrentTextColor());
         setup.findViewById(R.id.rb_fanxiang).performClick();
         assertEquals(1, keeper.getInt("labelprintdirection", 0));
-        // the saved connection type (USB by default) stays chosen
+        // the saved connection type (USB) stays chosen
         assertEquals(R.id.rb_usb, ((RadioGroup) setup.findViewById(R.id.gr_ljfs)).getCheckedRadioButtonId());
 
         title(setup, "标签秤设置").performClick();

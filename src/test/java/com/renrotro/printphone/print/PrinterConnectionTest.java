@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.renrotro.printphone.App;
@@ -201,6 +202,9 @@ public class PrinterConnectionTest {
         assertEquals("Gprinter115522304", saved("labelusbprintname"));
         assertEquals(0, App.getInstance().getDataKeeper().getInt("labelprint_device_type", 3));
         assertEquals("已连接", foundButton(0).getText().toString());
+        // the screen opened again stays on USB
+        BluetoothActivity again = Robolectric.buildActivity(BluetoothActivity.class).setup().get();
+        assertEquals(R.id.rb_usb, ((RadioGroup) again.findViewById(R.id.gr_ljfs)).getCheckedRadioButtonId());
 
         // tapping the chosen printer lets it go
         foundButton(0).performClick();

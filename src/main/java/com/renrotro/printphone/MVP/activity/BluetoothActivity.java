@@ -386,10 +386,12 @@ public class BluetoothActivity extends BaseActivity implements Soujianmoshi {
             gson = new Gson();
         }
         isoncreate=true;
-        // This check runs after the listener is attached. If USB was restored above, the change
-        // fires onCheckedChanged and swaps in the Bluetooth adapter, so the screen always ends on
-        // the Bluetooth option. Discovery is not started by this.
-        grLjfs.check(R.id.rb_blt);
+        // Bluetooth is the default unless USB was saved as the connection type. This check runs
+        // after the listener is attached, so it swaps in the Bluetooth adapter. Discovery is not
+        // started by this.
+        if (App.getInstance().getDataKeeper().getInt("labelprint_device_type", 3) != 0) {
+            grLjfs.check(R.id.rb_blt);
+        }
     }
 
 

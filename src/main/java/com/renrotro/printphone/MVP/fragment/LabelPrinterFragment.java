@@ -326,8 +326,8 @@ public class LabelPrinterFragment extends BaseFragment implements Soujianmoshi {
         // This tells setUserVisibleHint that the views exist, since it can be called before
         // onCreateView.
         isoncreate = true;
-        // Bluetooth is only the default when no connection type was saved.
-        if (grLjfs.getCheckedRadioButtonId() == -1) {
+        // Bluetooth is the default unless USB was saved as the connection type.
+        if (App.getInstance().getDataKeeper().getInt("labelprint_device_type", 3) != 0) {
             grLjfs.check(R.id.rb_blt);
         }
         return rootView;
