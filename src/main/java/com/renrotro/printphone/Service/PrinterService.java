@@ -43,7 +43,7 @@ public class PrinterService extends IntentService {
 
     /**
      * Handles the permission result and device detach. A granted permission only stores the
-     * device; printing is not triggered from here.
+     * device; printing is not triggered from here, the answer wakes the worker waiting in init.
      */
     private BroadcastReceiver mUsbDeviceReceiver = new BroadcastReceiver() {
         @Override
@@ -61,6 +61,7 @@ public class PrinterService extends IntentService {
                         Toast.makeText(context, "需要打印机权限 " + usbDevice, Toast.LENGTH_SHORT).show();
 
                     }
+                    notifyAll();
                 }
             } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
                 // Tear down only when a device was stored by init or by a permission grant.
@@ -118,12 +119,22 @@ public class PrinterService extends IntentService {
                     // the printer is identified by manufacturer name, vendor id and product id
                     if ((usbDevice.getManufacturerName() + usbDevice.getVendorId() + usbDevice.getProductId()).equals(destinationAddress)) {
                         isPrint = true;
-                        // The permission request is asynchronous; printLable runs right after it,
-                        // not on the grant broadcast.
-                        mUsbManager.requestPermission(usbDevice, mPermissionIntent);
-                        mUsbDevice = usbDevice;
+                        // The permission request is asynchronous: without the permission the
+                        // worker waits for Android's answer, and prints only when it is granted.
+                        synchronized (mUsbDeviceReceiver) {
+                            if (!mUsbManager.hasPermission(usbDevice)) {
+                                mUsbManager.requestPermission(usbDevice, mPermissionIntent);
+                                try {
+                                    mUsbDeviceReceiver.wait();
+                                } catch (InterruptedException e) {
+                                }
+                            }
+                        }
+                        if (mUsbManager.hasPermission(usbDevice)) {
+                            mUsbDevice = usbDevice;
 
-                        printLable(usbDevice, data_key);
+                            printLable(usbDevice, data_key);
+                        }
                         break;
                     }
                 }
@@ -195,11 +206,14 @@ public class PrinterService extends IntentService {
                         }
 
                         if (bytes == null) {
+                            mUsbDeviceConnection.close();
                             return;
                         }
                         // 发送打印指令
                         Log.i("Return Status", "b-->"
                                 + mUsbDeviceConnection.bulkTransfer(usbEndpoint, bytes, bytes.length, 3000));
+                        // Closing the connection also releases the claimed interface.
+                        mUsbDeviceConnection.close();
                     }
                     // Stops at the first bulk OUT endpoint even when openDevice returned null.
                     break;

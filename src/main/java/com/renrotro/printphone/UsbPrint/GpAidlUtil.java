@@ -42,9 +42,11 @@ public class GpAidlUtil {
     }
 
     public void disconnectPrinterService(Context context) {
-        // Unbind happens only while gpService is set.
-        if (gpService != null) {
+        // Unbind happens while the binding made by connectPrinterService is registered (its
+        // context kept), also when the service died or has not connected yet.
+        if (this.context != null) {
             context.getApplicationContext().unbindService(connService);
+            this.context = null;
             gpService = null;
         }
     }

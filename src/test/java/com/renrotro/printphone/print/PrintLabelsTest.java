@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 
@@ -23,6 +24,7 @@ import com.renrotro.printphone.MVP.model.Printt;
 import com.renrotro.printphone.util.SharedPreferencesUtil;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,7 +85,7 @@ public class PrintLabelsTest {
         Printing.print(main);
         Intent job = Printing.usbJob();
         assertEquals("", job.getStringExtra("usbprintname"));
-        assertEquals("", Printing.usbReceived(job));
+        assertEquals("", Printing.usbReceived(job, null));
         assertEquals("在设置中选择打印机后打印", ShadowToast.getTextOfLatestToast());
 
         UsbDevice usb = Printing.attachUsb("/dev/bus/usb/001/002", "Gprinter", 1155, 22304, UsbConstants.USB_CLASS_PRINTER);
@@ -147,10 +150,17 @@ public class PrintLabelsTest {
         Printing.tap(main, "矿泉水 550ml");
         Printing.print(main);
 
-        String label = Printing.usbReceived(Printing.usbJob());
+        // the first print asks Android for the permission, which the user gives
+        String label = Printing.usbReceived(Printing.usbJob(), printer);
         assertTrue(label.startsWith("SIZE 40 mm,70 mm\r\nGAP 5 mm,0 mm\r\nDIRECTION 0,0\r\n"));
         assertTrue(label.contains("TEXT 15,100,\"TSS24.BF2\",0,1,1,\"矿泉水 550ml\"\r\n"));
         assertEquals(1, Printing.lines(label, "PRINT").size());
+
+        // the 40x30 clothing tag (1_2) prints the short product number whole
+        App.getInstance().getDataKeeper().put("label_type", "1_2");
+        Printing.print(main);
+        label = Printing.usbReceived(Printing.usbJob(), null);
+        assertTrue(label.contains("TEXT 55,224,\"TSS24.BF2\",270,1,1,\"P0004\"\r\n"));
     }
 
     @Test
@@ -187,6 +197,31 @@ public class PrintLabelsTest {
             assertEquals(560, page.getWidth());
             assertEquals(304, page.getHeight());
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void zpReversedLabelHasTheMemberPrice() throws Exception {
+        MainActivity main = Printing.main();
+        Printing.savedBluetooth(Printing.ZP, "00:11:22:33:44:66");
+        App.getInstance().getDataKeeper().put("label_type", "0_1");
+        App.getInstance().getDataKeeper().putInt("labelprintdirection", 1);
+
+        Printing.tap(main, "矿泉水 550ml");
+        Printing.print(main);
+
+        Host.until(() -> Printing.zp(dir).size() == 1 && App.getInstance().getZpAPI().getPrintersState() == 1);
+        // the member price (rank 2 at its rebate: 1.76) is drawn at 310..420 x 145..183, which the
+        // half turn of the page moves to 140..250 x 121..159
+        byte[] png = Files.readAllBytes(Printing.zp(dir).get(0).toPath());
+        Bitmap page = BitmapFactory.decodeByteArray(png, 0, png.length);
+        int ink = 0;
+        for (int x = 140; x < 250; x++) {
+            for (int y = 121; y < 159; y++) {
+                if (Color.red(page.getPixel(x, y)) < 128) ink++;
+            }
+        }
+        assertTrue(ink > 0);
     }
 
     @Test

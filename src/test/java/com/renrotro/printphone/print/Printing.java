@@ -37,6 +37,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -166,18 +167,28 @@ final class Printing {
 
     /**
      * Android runs the print job the app handed to PrinterService (an IntentService, on its worker
-     * thread); the USB printer takes what arrives on its bulk OUT endpoint.
+     * thread); the USB printer takes what arrives on its bulk OUT endpoint. When allow is given, the
+     * app has no permission for it yet: the user allows in the dialog the service's request opens.
      */
-    static String usbReceived(Intent job) throws Exception {
+    static String usbReceived(Intent job, UsbDevice allow) throws Exception {
         ServiceController<PrinterService> controller = Robolectric.buildService(PrinterService.class, job).create().startCommand(0, 1);
         PrinterService service = controller.get();
         ByteArrayOutputStream got = new ByteArrayOutputStream();
         long end = System.currentTimeMillis() + 10000;
         InputStream in = null;
+        boolean asked = false;
         while (true) {
             if (System.currentTimeMillis() > end) throw new AssertionError("print job not finished");
             boolean finished = shadowOf(service).isStoppedBySelf();
             UsbDeviceConnection connection = ReflectionHelpers.getField(service, "mUsbDeviceConnection");
+            if (allow != null && !asked && waitsForPermission()) {
+                if (connection != null) throw new AssertionError("printer opened before the permission");
+                asked = true;
+                usbManager().grantPermission(allow);
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.usb.printer.USB_PERMISSION")
+                        .putExtra(UsbManager.EXTRA_DEVICE, allow).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+                Host.idle(0);
+            }
             if (in == null && connection != null && ReflectionHelpers.getField(Shadow.extract(connection), "outgoingDataPipedInputStream") != null) {
                 in = shadowOf(connection).getOutgoingDataStream();
             }
@@ -188,7 +199,19 @@ final class Printing {
             if (finished) break;
             Thread.sleep(10);
         }
+        if (allow != null && !asked) throw new AssertionError("printed without asking for the permission");
         return new String(got.toByteArray(), GBK);
+    }
+
+    /** Whether PrinterService's worker waits for Android's answer to its permission request. */
+    private static boolean waitsForPermission() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey().getState() != Thread.State.WAITING) continue;
+            for (StackTraceElement frame : t.getValue()) {
+                if (frame.getClassName().equals(PrinterService.class.getName())) return true;
+            }
+        }
+        return false;
     }
 
     static String gprinter(File dir) throws Exception {

@@ -481,7 +481,7 @@ public class LablePrintModel {
                     }
                 }
             }
-            if (goodBeen.get(i).getGoods_sn().length() > 0) {
+            if (goodBeen.get(i).getProduct_sn() != null && goodBeen.get(i).getProduct_sn().length() > 0) {
                 i1 = i1 + 50;
                 tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, goodBeen.get(i).getProduct_sn() + "");
                 tsc.add1DBarcode(15, 430, LabelCommand.BARCODETYPE.CODE128, 80, LabelCommand.READABEL.DISABLE, LabelCommand.ROTATION.ROTATION_0, 2, 1, goodBeen.get(i).getProduct_sn());
@@ -553,7 +553,7 @@ public class LablePrintModel {
                         tsc.addCls();
                         String shop_price = goodBeen.get(i).getShop_price();
                         int i1 = 0;
-                        if (goodBeen.get(i).getGrade().length() > 0) {
+                        if (goodBeen.get(i).getGrade() != null && goodBeen.get(i).getGrade().length() > 0) {
                             i1 = i1 + 50;
                             tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, goodBeen.get(i).getGrade() + "");
                         }
@@ -589,7 +589,7 @@ public class LablePrintModel {
                                 tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, goodBeen.get(i).getSpac_value().get(j).getKey() + ":" + goodBeen.get(i).getSpac_value().get(j).getValue());
                             }
                         }
-                        if (goodBeen.get(i).getGuige().length() > 0) {
+                        if (goodBeen.get(i).getGuige() != null && goodBeen.get(i).getGuige().length() > 0) {
                             i1 = i1 + 50;
                             String guige = goodBeen.get(i).getGuige() + "";
                             if (getBytesLength(guige) < 25) {
@@ -916,7 +916,7 @@ public class LablePrintModel {
                             tsc.addText(60, 200, LabelCommand.FONTTYPE.FONT_2, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
                                     goodBeen.get(i).getProduct_sn() + weight + weight.substring(weight.length() - 1, weight.length()));
                         }
-                        tsc.addText(0, 60, LabelCommand.FONTTYPE.FONT_3, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "" + decimalFormat.format(goodBeen.get(i).getShop_price()));
+                        tsc.addText(0, 60, LabelCommand.FONTTYPE.FONT_3, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "" + decimalFormat.format(Float.parseFloat(goodBeen.get(i).getShop_price())));
                         tsc.addText(0, 90, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, goodBeen.get(i).getIs_weigh() + "");
                         if (goodBeen.get(i).getGoods_unit() != null && goodBeen.get(i).getGoods_unit().equals("")) {
                             tsc.addText(140, 90, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, goodBeen.get(i).getShop_price() + "");
@@ -1289,11 +1289,22 @@ public class LablePrintModel {
                 canvas.drawText(goodBeen.get(i1).getProduct_sn(), 152, 280, p);
 
                 String shop_price = goodBeen.get(i1).getShop_price();
+                HuiyuanjiaBean huiyuanjiaBean = MainActivity.huiyuanjiaBean;
                 float HighestPrice = -1.0f;
-                for (GoodBean.UserPriceBean userPriceBean : goodBeen.get(i1).getUser_price()) {
-                    if (!"".equals(userPriceBean.getRankprice())) {
-                        if (Float.parseFloat(userPriceBean.getRankprice()) > HighestPrice) {
-                            HighestPrice = Float.parseFloat(userPriceBean.getRankprice());
+                for (int j = 0; j < huiyuanjiaBean.getData().getList().size(); j++) {
+                    int id = huiyuanjiaBean.getData().getList().get(j).getId();
+                    float rebate = huiyuanjiaBean.getData().getList().get(j).getRebate();
+                    for (GoodBean.UserPriceBean userPriceBean : goodBeen.get(i1).getUser_price()) {
+                        if (Integer.parseInt(userPriceBean.getRankid()) == id) {
+                            if (!"".equals(userPriceBean.getRankprice())) {
+                                if (Float.parseFloat(userPriceBean.getRankprice()) > HighestPrice) {
+                                    HighestPrice = Float.parseFloat(userPriceBean.getRankprice());
+                                }
+                            } else {
+                                if (Float.parseFloat(shop_price) * rebate / 10 > HighestPrice) {
+                                    HighestPrice = Float.parseFloat(shop_price) * rebate / 10;
+                                }
+                            }
                         }
                     }
                 }
@@ -1302,6 +1313,14 @@ public class LablePrintModel {
                     canvas.drawText("", 315, 135, p);
                     p.setTextSize(52);
                     canvas.drawText(HighestPrice + "", 310, 183, p);
+                } else {
+                    if (SharedPreferencesUtil.getFloat(App.getInstance().getApplicationContext(), "qwert", -1) != -1) {
+                        p.setTextSize(16);
+                        canvas.drawText("", 315, 135, p);
+                        p.setTextSize(52);
+                        float XianjinPrice = Float.parseFloat(shop_price) * SharedPreferencesUtil.getFloat(App.getInstance().getApplicationContext(), "qwert", -1) / 10;
+                        canvas.drawText(decimalFormat.format(XianjinPrice) + "", 310, 183, p);
+                    }
                 }
 
                 p.setTextSize(16);
@@ -2089,7 +2108,7 @@ public class LablePrintModel {
                 }
             }
             startDrawX = startDrawX - 45;
-            String partnumber = (goodBeen.get(i).getGoods_sn().length() > 7 ? goodBeen.get(i).getProduct_sn().substring(0, 7) + ".." : goodBeen.get(i).getProduct_sn());
+            String partnumber = (goodBeen.get(i).getProduct_sn().length() > 7 ? goodBeen.get(i).getProduct_sn().substring(0, 7) + ".." : goodBeen.get(i).getProduct_sn());
             tsc.addText(startDrawX, 224, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_270, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, partnumber + "");
             startDrawX = startDrawX - 45;
             if (goodBeen.get(i).getGoods_name().length() > 0) {
