@@ -95,25 +95,7 @@ public class LablePrintModel {
                 tsc.addText(200, 120, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "");
             }
 
-            HuiyuanjiaBean huiyuanjiaBean = MainActivity.huiyuanjiaBean;
-            float HighestPrice = -1.0f;
-            for (int j = 0; j < huiyuanjiaBean.getData().getList().size(); j++) {
-                int id = huiyuanjiaBean.getData().getList().get(j).getId();
-                float rebate = huiyuanjiaBean.getData().getList().get(j).getRebate();
-                for (GoodBean.UserPriceBean userPriceBean : goodBeen.get(i).getUser_price()) {
-                    if (Integer.parseInt(userPriceBean.getRankid()) == id) {
-                        if (!"".equals(userPriceBean.getRankprice())) {
-                            if (Float.parseFloat(userPriceBean.getRankprice()) > HighestPrice) {
-                                HighestPrice = Float.parseFloat(userPriceBean.getRankprice());
-                            }
-                        } else {
-                            if (Float.parseFloat(shop_price) * rebate / 10 > HighestPrice) {
-                                HighestPrice = Float.parseFloat(shop_price) * rebate / 10;
-                            }
-                        }
-                    }
-                }
-            }
+            float HighestPrice = highestMemberPrice(goodBeen.get(i), shop_price);
             if (HighestPrice != -1.0f) {
                 tsc.addText(305, 120, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "");
                 tsc.addText(305, 150, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_2, LabelCommand.FONTMUL.MUL_2, "");
@@ -242,25 +224,7 @@ public class LablePrintModel {
                 tsc.addText(204, 120, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "");
             }
 
-            HuiyuanjiaBean huiyuanjiaBean = MainActivity.huiyuanjiaBean;
-            float HighestPrice = -1.0f;
-            for (int j = 0; j < huiyuanjiaBean.getData().getList().size(); j++) {
-                int id = huiyuanjiaBean.getData().getList().get(j).getId();
-                float rebate = huiyuanjiaBean.getData().getList().get(j).getRebate();
-                for (GoodBean.UserPriceBean userPriceBean : goodBeen.get(i1).getUser_price()) {
-                    if (Integer.parseInt(userPriceBean.getRankid()) == id) {
-                        if (!"".equals(userPriceBean.getRankprice())) {
-                            if (Float.parseFloat(userPriceBean.getRankprice()) > HighestPrice) {
-                                HighestPrice = Float.parseFloat(userPriceBean.getRankprice());
-                            }
-                        } else {
-                            if (Float.parseFloat(shop_price) * rebate / 10 > HighestPrice) {
-                                HighestPrice = Float.parseFloat(shop_price) * rebate / 10;
-                            }
-                        }
-                    }
-                }
-            }
+            float HighestPrice = highestMemberPrice(goodBeen.get(i1), shop_price);
             if (HighestPrice != -1.0f) {
                 tsc.addText(305, 120, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "");
                 tsc.addText(305, 150, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_2, LabelCommand.FONTMUL.MUL_2, "");
@@ -1120,25 +1084,7 @@ public class LablePrintModel {
             canvas.drawText(goodBeen.get(i).getProduct_sn(), 120, 230, p);
             p.setTextSize(40);
             String shop_price = goodBeen.get(i).getShop_price();
-            HuiyuanjiaBean huiyuanjiaBean = MainActivity.huiyuanjiaBean;
-            float HighestPrice = -1.0f;
-            for (int j = 0; j < huiyuanjiaBean.getData().getList().size(); j++) {
-                int id = huiyuanjiaBean.getData().getList().get(j).getId();
-                float rebate = huiyuanjiaBean.getData().getList().get(j).getRebate();
-                for (GoodBean.UserPriceBean userPriceBean : goodBeen.get(i).getUser_price()) {
-                    if (Integer.parseInt(userPriceBean.getRankid()) == id) {
-                        if (!"".equals(userPriceBean.getRankprice())) {
-                            if (Float.parseFloat(userPriceBean.getRankprice()) > HighestPrice) {
-                                HighestPrice = Float.parseFloat(userPriceBean.getRankprice());
-                            }
-                        } else {
-                            if (Float.parseFloat(shop_price) * rebate / 10 > HighestPrice) {
-                                HighestPrice = Float.parseFloat(shop_price) * rebate / 10;
-                            }
-                        }
-                    }
-                }
-            }
+            float HighestPrice = highestMemberPrice(goodBeen.get(i), shop_price);
             if (HighestPrice != -1.0f) {
                 p.setTextSize(25);
                 canvas.drawText("", 315, 125, p);
@@ -1210,25 +1156,7 @@ public class LablePrintModel {
                 canvas.drawText(goodBeen.get(i1).getProduct_sn(), 72, 248, p);
 
                 String shop_price = goodBeen.get(i1).getShop_price();
-                HuiyuanjiaBean huiyuanjiaBean = MainActivity.huiyuanjiaBean;
-                float HighestPrice = -1.0f;
-                for (int j = 0; j < huiyuanjiaBean.getData().getList().size(); j++) {
-                    int id = huiyuanjiaBean.getData().getList().get(j).getId();
-                    float rebate = huiyuanjiaBean.getData().getList().get(j).getRebate();
-                    for (GoodBean.UserPriceBean userPriceBean : goodBeen.get(i1).getUser_price()) {
-                        if (Integer.parseInt(userPriceBean.getRankid()) == id) {
-                            if (!"".equals(userPriceBean.getRankprice())) {
-                                if (Float.parseFloat(userPriceBean.getRankprice()) > HighestPrice) {
-                                    HighestPrice = Float.parseFloat(userPriceBean.getRankprice());
-                                }
-                            } else {
-                                if (Float.parseFloat(shop_price) * rebate / 10 > HighestPrice) {
-                                    HighestPrice = Float.parseFloat(shop_price) * rebate / 10;
-                                }
-                            }
-                        }
-                    }
-                }
+                float HighestPrice = highestMemberPrice(goodBeen.get(i1), shop_price);
                 if (HighestPrice != -1.0f) {
                     p.setTextSize(25);
                     canvas.drawText("", 315, 125, p);
@@ -1289,25 +1217,7 @@ public class LablePrintModel {
                 canvas.drawText(goodBeen.get(i1).getProduct_sn(), 152, 280, p);
 
                 String shop_price = goodBeen.get(i1).getShop_price();
-                HuiyuanjiaBean huiyuanjiaBean = MainActivity.huiyuanjiaBean;
-                float HighestPrice = -1.0f;
-                for (int j = 0; j < huiyuanjiaBean.getData().getList().size(); j++) {
-                    int id = huiyuanjiaBean.getData().getList().get(j).getId();
-                    float rebate = huiyuanjiaBean.getData().getList().get(j).getRebate();
-                    for (GoodBean.UserPriceBean userPriceBean : goodBeen.get(i1).getUser_price()) {
-                        if (Integer.parseInt(userPriceBean.getRankid()) == id) {
-                            if (!"".equals(userPriceBean.getRankprice())) {
-                                if (Float.parseFloat(userPriceBean.getRankprice()) > HighestPrice) {
-                                    HighestPrice = Float.parseFloat(userPriceBean.getRankprice());
-                                }
-                            } else {
-                                if (Float.parseFloat(shop_price) * rebate / 10 > HighestPrice) {
-                                    HighestPrice = Float.parseFloat(shop_price) * rebate / 10;
-                                }
-                            }
-                        }
-                    }
-                }
+                float HighestPrice = highestMemberPrice(goodBeen.get(i1), shop_price);
                 if (HighestPrice != -1.0f) {
                     p.setTextSize(16);
                     canvas.drawText("", 315, 135, p);
@@ -2125,5 +2035,32 @@ public class LablePrintModel {
         tsc.addSound(2, 100);
         byte[] bytes = tsc.getCommand();
         return GpUtils.ByteTo_byte(bytes);
+    }
+
+    /**
+     * The highest member price of a good over the member ranks: a rank's own price, or the shop
+     * price times the rank's rebate over 10 where the rank has none. -1 when no rank matches.
+     */
+    private static float highestMemberPrice(GoodBean good, String shop_price) {
+        HuiyuanjiaBean huiyuanjiaBean = MainActivity.huiyuanjiaBean;
+        float HighestPrice = -1.0f;
+        for (int j = 0; j < huiyuanjiaBean.getData().getList().size(); j++) {
+            int id = huiyuanjiaBean.getData().getList().get(j).getId();
+            float rebate = huiyuanjiaBean.getData().getList().get(j).getRebate();
+            for (GoodBean.UserPriceBean userPriceBean : good.getUser_price()) {
+                if (Integer.parseInt(userPriceBean.getRankid()) == id) {
+                    if (!"".equals(userPriceBean.getRankprice())) {
+                        if (Float.parseFloat(userPriceBean.getRankprice()) > HighestPrice) {
+                            HighestPrice = Float.parseFloat(userPriceBean.getRankprice());
+                        }
+                    } else {
+                        if (Float.parseFloat(shop_price) * rebate / 10 > HighestPrice) {
+                            HighestPrice = Float.parseFloat(shop_price) * rebate / 10;
+                        }
+                    }
+                }
+            }
+        }
+        return HighestPrice;
     }
 }
