@@ -182,9 +182,11 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                     progress = 0;
                     // A cancel ends the run: the closed socket stops the reader, so no further
                     // item is sent. No socket yet when the first connect failed.
-                    try {
-                        App.getInstance().socket.close();
-                    } catch (IOException | NullPointerException e) {
+                    if (App.getInstance().socket != null) {
+                        try {
+                            App.getInstance().socket.close();
+                        } catch (IOException e) {
+                        }
                     }
                 }
             });
