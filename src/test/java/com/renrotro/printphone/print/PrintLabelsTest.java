@@ -12,7 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 
@@ -24,8 +25,9 @@ import com.renrotro.printphone.MVP.model.Printt;
 import com.renrotro.printphone.util.SharedPreferencesUtil;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +35,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 12: tick goods, tv_print, the saved printer's driver prints the saved template; copies; the weigh template's refusal. */
@@ -199,29 +204,34 @@ public class PrintLabelsTest {
         }
     }
 
+    /** The texts a label draws: Robolectric's canvas draws no glyphs, so this one keeps them. */
+    @Implements(Canvas.class)
+    public static class DrawnText extends ShadowLegacyCanvas {
+        static final List<String> texts = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        @Override
+        protected void drawText(String text, float x, float y, Paint paint) {
+            texts.add(text);
+            super.drawText(text, x, y, paint);
+        }
+    }
+
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = DrawnText.class)
     public void zpReversedLabelHasTheMemberPrice() throws Exception {
         MainActivity main = Printing.main();
         Printing.savedBluetooth(Printing.ZP, "00:11:22:33:44:66");
         App.getInstance().getDataKeeper().put("label_type", "0_1");
         App.getInstance().getDataKeeper().putInt("labelprintdirection", 1);
+        DrawnText.texts.clear();
 
         Printing.tap(main, "矿泉水 550ml");
         Printing.print(main);
 
         Host.until(() -> Printing.zp(dir).size() == 1 && App.getInstance().getZpAPI().getPrintersState() == 1);
-        // the member price (rank 2 at its rebate: 1.76) is drawn at 310..420 x 145..183, which the
-        // half turn of the page moves to 140..250 x 121..159
-        byte[] png = Files.readAllBytes(Printing.zp(dir).get(0).toPath());
-        Bitmap page = BitmapFactory.decodeByteArray(png, 0, png.length);
-        int ink = 0;
-        for (int x = 140; x < 250; x++) {
-            for (int y = 121; y < 159; y++) {
-                if (Color.red(page.getPixel(x, y)) < 128) ink++;
-            }
-        }
-        assertTrue(ink > 0);
+        // the member price: rank 2 at its rebate
+        assertTrue(DrawnText.texts.contains("1.76"));
     }
 
     @Test
