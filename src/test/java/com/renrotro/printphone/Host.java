@@ -4,13 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.gprinter.aidl.GpService;
 import com.gprinter.service.GpPrintService;
 import com.renrotro.printphone.UsbPrint.GpAidlUtil;
 import com.renrotro.printphone.bean.BodyData;
@@ -30,6 +33,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
 
@@ -129,9 +133,82 @@ public final class Host {
     }
 
     private static <S extends Service> void hand(Class<S> cls) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        hand(cls, Robolectric.buildService(cls, intent).create().get().onBind(intent));
+    }
+
+    private static void hand(Class<? extends Service> cls, IBinder binder) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, cls);
-        IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+    }
+
+    /** The Gprinter service bound as the given printer port instead of the stand-in's. */
+    public static void gprinter(GpService.Stub port) {
+        hand(GpPrintService.class, port);
+        GpAidlUtil.getInstance().connectPrinterService(RuntimeEnvironment.getApplication());
+        idle(0);
+    }
+
+    /** The printer connection dialog is up with its failure image. */
+    public static boolean connectionFailed() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ImageView image = dialog == null ? null : dialog.findViewById(R.id.img_dialog_loadanim);
+        return image != null && dialog.isShowing() && shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.connection_failed;
+    }
+
+    /**
+     * Port 2 as a printer may leave it when the app closes it: still letting go (2) for a second,
+     * then free (0), or held on (3), as afterClose says; opening connects it (3).
+     */
+    public static class HeldPort extends GpService.Stub {
+        public volatile int status = 3;
+        public volatile int afterClose;
+
+        @Override
+        public int openPort(int id, int type, String name, int port) {
+            status = 3;
+            return 0;
+        }
+
+        @Override
+        public void closePort(int id) {
+            status = afterClose;
+            if (status == 2) {
+                new Thread(() -> {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    status = 0;
+                }).start();
+            }
+        }
+
+        @Override
+        public int getPrinterConnectStatus(int id) {
+            return status;
+        }
+
+        @Override
+        public int queryPrinterStatus(int id, int timeout, int requestCode) {
+            return 0;
+        }
+
+        @Override
+        public int getPrinterCommandType(int id) {
+            return 1;
+        }
+
+        @Override
+        public int sendEscCommand(int id, String b64) {
+            return 0;
+        }
+
+        @Override
+        public int sendLabelCommand(int id, String b64) {
+            return 0;
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,6 +185,24 @@ public class ScaleSyncTest {
         Host.until(() -> sent("admin/goods_list.qdy").size() == loads + 1);
         assertEquals("1", sent("admin/goods_list.qdy").get(loads).queryParameter("is_weigh"));
         Host.until(() -> goods(main).getAdapter().getItemCount() == 4);
+    }
+
+    @Test
+    public void aCancelledSyncSendsNoFurtherGoods() throws Exception {
+        LabelScale scale = Scale.device();
+        MainActivity main = balance(Scale.ip);
+        click(main, R.id.tv_all_choose);
+        // the scale holds its reply to the first good while the user cancels the progress
+        synchronized (scale) {
+            click(main, R.id.tv_queren);
+            Host.until(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+            Thread.sleep(300);
+            ShadowDialog.getLatestDialog().cancel();
+            Host.idle(0);
+        }
+        Thread.sleep(500);
+        Host.idle(0);
+        assertEquals("[0001]", scale.plus().keySet().toString());
     }
 
     @Test

@@ -3,6 +3,11 @@ package com.renrotro.printphone.balance;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import scale.LabelScale;
@@ -112,6 +118,38 @@ public class SetupTabsTest {
         assertEquals(Arrays.asList("!0R00A0315", "!0Z01A5027263721740000B", "!0O010503010502000101010100010001000000000000000001"),
                 Arrays.asList(scale.template().get(0).substring(0, 10), scale.template().get(1), scale.template().get(2)));
         assertEquals(View.VISIBLE, setup.findViewById(R.id.btn_lj).getVisibility());
+    }
+
+    @Test
+    public void aGprinterWaitsOffTheUiThreadForPortTwoAndFailsWhenItStaysHeld() throws Exception {
+        App.getInstance().getDataKeeper().put("labelprint_switch", 0L);
+        SetupActivity setup = setup();
+        Host.HeldPort port = new Host.HeldPort();
+        Host.gprinter(port);
+        title(setup, "标签设置").performClick();
+        Host.idle(100);
+        for (String address : Arrays.asList("00:11:22:33:44:88", "00:11:22:33:44:89")) {
+            BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+            shadowOf(printer).setName("Printer_3C0A");
+            shadowOf(printer).setBluetoothClass(new BluetoothClass(1664));
+            shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+            setup.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        }
+        Host.idle(100);
+        RecyclerView found = setup.findViewById(R.id.lv_printer);
+
+        // the last printer still lets go of port 2: the tap returns at once, the connect follows
+        port.afterClose = 2;
+        found.getChildAt(0).findViewById(R.id.btn_lj).performClick();
+        assertEquals(2, port.status);
+        Host.until(() -> "00:11:22:33:44:88".equals(App.getInstance().getDataKeeper().get("labelbltprintname", "")));
+
+        // port 2 stays connected after closing: the connect fails, the loading dialog goes
+        port.afterClose = 3;
+        Host.idle(100);
+        found.getChildAt(0).findViewById(R.id.btn_lj).performClick();
+        Host.until(Host::connectionFailed);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).distinct().count());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 18: the printer screen (switch, USB or Bluetooth, search, pairing, connect by driver, disconnect, history, copies). */
@@ -180,6 +182,27 @@ public class PrinterConnectionTest {
         });
         Host.until(() -> linked[0] != null);
         assertFalse(linked[0]);
+    }
+
+    @Test
+    public void aGprinterWaitsOffTheUiThreadForPortTwoAndFailsWhenItStaysHeld() throws Exception {
+        Host.HeldPort port = new Host.HeldPort();
+        Host.gprinter(port);
+        screen.findViewById(R.id.sarechbtn).performClick();
+        discovered(Printing.device("00:11:22:33:44:88", Printing.GP, 1664, BluetoothDevice.BOND_BONDED));
+        discovered(Printing.device("00:11:22:33:44:89", Printing.GP, 1664, BluetoothDevice.BOND_BONDED));
+
+        // the last printer still lets go of port 2: the tap returns at once, the connect follows
+        port.afterClose = 2;
+        foundButton(0).performClick();
+        assertEquals(2, port.status);
+        Host.until(() -> "00:11:22:33:44:88".equals(saved("labelbltprintname")));
+
+        // port 2 stays connected after closing: the connect fails, the loading dialog goes
+        port.afterClose = 3;
+        foundButton(0).performClick();
+        Host.until(Host::connectionFailed);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).distinct().count());
     }
 
     @Test

@@ -488,7 +488,8 @@ public class LabelPrinterFragment extends BaseFragment implements Soujianmoshi {
             }
         } else {
             // A port whose status is not 0 is closed first. lunxun then waits, off the UI thread,
-            // until the status reaches 0, and the new connection is opened only in that case.
+            // until the status settles; the new connection is opened only at 0, and a port still
+            // connected (3) could not be freed, so the connection fails.
             if (GpAidlUtil.getInstance().getPrinterConnectStatus(2) != 0) {
                 GpAidlUtil.getInstance().closePort(2);
                 new Thread(new Runnable() {
@@ -496,6 +497,14 @@ public class LabelPrinterFragment extends BaseFragment implements Soujianmoshi {
                     public void run() {
                         if (!lunxun()) {
                             connectGP(device);
+                        } else {
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    closeLoadingDialog();
+                                    showconDialog(false);
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -536,20 +545,21 @@ public class LabelPrinterFragment extends BaseFragment implements Soujianmoshi {
 
     // 轮询连接状态：3 已连接，0 未连接，其余继续等待
     private boolean lunxun() {
-        // The status is read again on each check. Each pending round sleeps 500 ms and recurses,
-        // so a connection that settles after 2 s takes about 4 rounds. Interrupts are ignored and
-        // polling goes on, so this must not run on the UI thread.
-        if (GpAidlUtil.getInstance().getPrinterConnectStatus(2) == 3) {
-            return true;
+        // The status is read again on each check. Each pending round sleeps 500 ms and polls
+        // again in a loop, so a connection that settles after 2 s takes about 4 rounds. Interrupts
+        // are ignored and polling goes on, so this must not run on the UI thread.
+        while (true) {
+            if (GpAidlUtil.getInstance().getPrinterConnectStatus(2) == 3) {
+                return true;
+            }
+            if (GpAidlUtil.getInstance().getPrinterConnectStatus(2) == 0) {
+                return false;
+            }
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+            }
         }
-        if (GpAidlUtil.getInstance().getPrinterConnectStatus(2) == 0) {
-            return false;
-        }
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-        }
-        return lunxun();
     }
 
     /*
