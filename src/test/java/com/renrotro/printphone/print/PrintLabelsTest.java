@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
 
 import com.renrotro.printphone.App;
 import com.renrotro.printphone.Host;
@@ -28,6 +29,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +43,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 /** Job 12: tick goods, tv_print, the saved printer's driver prints the saved template; copies; the weigh template's refusal. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,9 +146,22 @@ public class PrintLabelsTest {
         assertTrue(gp().contains("TEXT 340,230,\"3\",0,2,2,\"2.00\"\r\nPRINT 1\r\nSOUND 2,100\r\n"));
     }
 
+    /** Android's USB connection, counting those the app closes (Robolectric's close does nothing). */
+    @Implements(UsbDeviceConnection.class)
+    public static class ClosedConnections extends ShadowUsbDeviceConnection {
+        static final AtomicInteger closed = new AtomicInteger();
+
+        @Implementation
+        protected void close() {
+            closed.incrementAndGet();
+        }
+    }
+
     @Test
+    @Config(shadows = ClosedConnections.class)
     public void usbLabelGoesToTheChosenPrinterWithTheChosenTemplate() throws Exception {
         MainActivity main = Printing.main();
+        ClosedConnections.closed.set(0);
         Printing.attachUsb("/dev/bus/usb/001/002", "Scanner", 1155, 1, UsbConstants.USB_CLASS_HID);
         UsbDevice printer = Printing.attachUsb("/dev/bus/usb/001/003", "Gprinter", 1155, 22304, UsbConstants.USB_CLASS_PRINTER);
         Printing.savedUsb(printer);
@@ -160,12 +176,15 @@ public class PrintLabelsTest {
         assertTrue(label.startsWith("SIZE 40 mm,70 mm\r\nGAP 5 mm,0 mm\r\nDIRECTION 0,0\r\n"));
         assertTrue(label.contains("TEXT 15,100,\"TSS24.BF2\",0,1,1,\"矿泉水 550ml\"\r\n"));
         assertEquals(1, Printing.lines(label, "PRINT").size());
+        // the printer is let go after each job
+        assertEquals(1, ClosedConnections.closed.get());
 
         // the 40x30 clothing tag (1_2) prints the short product number whole
         App.getInstance().getDataKeeper().put("label_type", "1_2");
         Printing.print(main);
         label = Printing.usbReceived(Printing.usbJob(), null);
         assertTrue(label.contains("TEXT 55,224,\"TSS24.BF2\",270,1,1,\"P0004\"\r\n"));
+        assertEquals(2, ClosedConnections.closed.get());
     }
 
     @Test
