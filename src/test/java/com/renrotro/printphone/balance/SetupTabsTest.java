@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -23,6 +21,7 @@ import com.renrotro.printphone.App;
 import com.renrotro.printphone.Host;
 import com.renrotro.printphone.MVP.activity.SetupActivity;
 import com.renrotro.printphone.R;
+import com.renrotro.printphone.print.Printing;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,10 +128,7 @@ public class SetupTabsTest {
         title(setup, "标签设置").performClick();
         Host.idle(100);
         for (String address : Arrays.asList("00:11:22:33:44:88", "00:11:22:33:44:89")) {
-            BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
-            shadowOf(printer).setName("Printer_3C0A");
-            shadowOf(printer).setBluetoothClass(new BluetoothClass(1664));
-            shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+            BluetoothDevice printer = Printing.device(address, Printing.GP, 1664, BluetoothDevice.BOND_BONDED);
             setup.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
         }
         Host.idle(100);

@@ -46,8 +46,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen as the shop admin reaches it, the printers (devices played by the stand-ins and Robolectric's shadows) and what they received. */
-final class Printing {
-    static final String GP = "Printer_3C0A";
+public final class Printing {
+    public static final String GP = "Printer_3C0A";
     static final String ZP = "B3_5500";
     static final String XP = "XP-P323B";
     static final Charset GBK = Charset.forName("GB18030");
@@ -134,7 +134,7 @@ final class Printing {
     }
 
     /** A Bluetooth device in range, of the given Bluetooth class (1664: imaging, printer). */
-    static BluetoothDevice device(String address, String name, int deviceClass, int bondState) {
+    public static BluetoothDevice device(String address, String name, int deviceClass, int bondState) {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         shadowOf(device).setName(name);
         shadowOf(device).setBluetoothClass(new BluetoothClass(deviceClass));
