@@ -6,7 +6,7 @@ import android.view.View;
 import java.lang.reflect.Method;
 
 /**
- * Wires the activity's @XXX methods as click listeners. Each method must take one View argument.
+ * Wires the activity's @ClickHandler methods as click listeners. Each method must take one View argument.
  */
 public class Reflectt {
 
@@ -16,11 +16,11 @@ public class Reflectt {
      */
     public static void injectEvent(final Activity activity) {
         for (final Method method : activity.getClass().getDeclaredMethods()) {
-            XXX xxx = method.getAnnotation(XXX.class);
-            if (xxx == null) {
+            ClickHandler handler = method.getAnnotation(ClickHandler.class);
+            if (handler == null) {
                 continue;
             }
-            View view = activity.findViewById(xxx.id());
+            View view = activity.findViewById(handler.id());
             if (view == null) {
                 continue;
             }

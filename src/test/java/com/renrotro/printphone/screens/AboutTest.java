@@ -30,7 +30,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 23: the drawer's about screen, its version, the two agreements (Reflectt's @XXX links) and their back keys. */
+/** The drawer's about screen, its version, the two agreements (Reflectt's @ClickHandler links) and their back keys. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     @BeforeClass

@@ -15,8 +15,8 @@ import butterknife.OnClick;
 import com.renrotro.printphone.R;
 import com.renrotro.printphone.base.BaseActivity;
 import com.renrotro.printphone.base.BasePresenter;
+import com.renrotro.printphone.util.ClickHandler;
 import com.renrotro.printphone.util.Reflectt;
-import com.renrotro.printphone.util.XXX;
 
 public class AboutActivity extends BaseActivity {
 
@@ -54,8 +54,8 @@ public class AboutActivity extends BaseActivity {
             public void onClick(View v) {
             }
         });
-        // The @XXX methods below refer to view ids in this layout, so this runs after the layout
-        // is set.
+        // The @ClickHandler methods below refer to view ids in this layout, so this runs after the
+        // layout is set.
         Reflectt.injectEvent(this);
     }
     @OnClick(R.id.back)
@@ -66,15 +66,15 @@ public class AboutActivity extends BaseActivity {
         }
     }
 
-    @XXX(id = R.id.title_name)
-    public void xxx(View v) {
+    @ClickHandler(id = R.id.title_name)
+    public void titleName(View v) {
         Log.d("lyll", "annotationType====> i is proxy method");
     }
-    @XXX(id = R.id.info)
+    @ClickHandler(id = R.id.info)
     public void info(View v) {
         startActivity(XieyiActivity.class);
     }
-    @XXX(id = R.id.userinfo)
+    @ClickHandler(id = R.id.userinfo)
     public void userinfo(View v) {
         startActivity(UserXieyiActivity.class);
     }
