@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 1: the splash sends a fresh install to the login screen and a stored session to the main screen. */
+/** The splash sends a fresh install to the login screen and a stored session to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import scale.LabelScale;
 
-/** Job 17: the weighed goods pushed to the network label scale from the main screen's balance slot. */
+/** The weighed goods pushed to the network label scale from the main screen's balance slot. */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleSyncTest {
 

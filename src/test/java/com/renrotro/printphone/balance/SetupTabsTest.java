@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import scale.LabelScale;
 
-/** Job 22: the setup tabs (label templates, label printer, network scale). */
+/** The setup tabs (label templates, label printer, network scale). */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTabsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** Job 6: forgot password, with the cashier's account (kept for this test: no other test logs in with it). */
+/** Forgot password, with the cashier's account (kept for this test: no other test logs in with it). */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
     private static final String CASHIER = "13800000004";

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The login screen's ways out: register (job 5), the guide (job 7), call support (job 8). */
+/** The login screen's ways out: register, the guide, call support. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginLinksTest {
     private LoginActivity login;

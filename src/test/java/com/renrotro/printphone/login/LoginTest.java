@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2-4 on the login screen against the stand-in server, and the rules the log-in rests on. */
+/** Logging in, looking up the shops and the password switch on the login screen against the stand-in server, and the rules the log-in rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private LoginActivity login;

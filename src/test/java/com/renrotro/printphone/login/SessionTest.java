@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The session on the main screen: log out (job 15), the drawer's call support (job 8), a token the server no longer takes. */
+/** The session on the main screen: log out, the drawer's call support, a token the server no longer takes. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: categories, the goods grid, sub-categories with "返回", pull to refresh and load more (shop S1001: 30 goods, 28 a page). */
+/** Categories, the goods grid, sub-categories with "返回", pull to refresh and load more (shop S1001: 30 goods, 28 a page). */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseGoodsTest {
 

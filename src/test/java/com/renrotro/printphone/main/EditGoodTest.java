@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: a long press edits a good (admin/goods_edit.qdy) and the grid shows the new values. */
+/** A long press edits a good (admin/goods_edit.qdy) and the grid shows the new values. */
 @RunWith(RobolectricTestRunner.class)
 public class EditGoodTest {
 

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9 (the main screen after login) and job 16 (the cashier app). */
+/** The main screen after login, and the cashier app. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

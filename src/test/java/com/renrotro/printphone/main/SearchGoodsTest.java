@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** Job 11: the search button and Enter search the typed text; the camera scan searches its code; a single hit prints. */
+/** The search button and Enter search the typed text; the camera scan searches its code; a single hit prints. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchGoodsTest {
 

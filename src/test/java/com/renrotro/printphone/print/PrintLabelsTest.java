@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
-/** Job 12: tick goods, tv_print, the saved printer's driver prints the saved template; copies; the weigh template's refusal. */
+/** Tick goods, tv_print, the saved printer's driver prints the saved template; copies; the weigh template's refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintLabelsTest {
     private File dir;

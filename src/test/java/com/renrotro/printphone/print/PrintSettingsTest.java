@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 19 (print settings: template, direction, print type, text size, print immediately) and job 20 (printer mode). */
+/** Print settings (template, direction, print type, text size, print immediately) and the printer mode. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintSettingsTest {
     private File dir;

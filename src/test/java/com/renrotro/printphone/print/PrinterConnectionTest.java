@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: the printer screen (switch, USB or Bluetooth, search, pairing, connect by driver, disconnect, history, copies). */
+/** The printer screen (switch, USB or Bluetooth, search, pairing, connect by driver, disconnect, history, copies). */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterConnectionTest {
     private File dir;

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: under the weigh template a weighed good opens the weigh dialog fed by the SUNMI scale, which prints. */
+/** Under the weigh template a weighed good opens the weigh dialog fed by the SUNMI scale, which prints. */
 @RunWith(RobolectricTestRunner.class)
 public class WeighAndPrintTest {
     private File dir;

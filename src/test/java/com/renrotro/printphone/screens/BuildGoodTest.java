@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: the drawer's build-goods entry opens its screen, which goes back. */
+/** The drawer's build-goods entry opens its screen, which goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class BuildGoodTest {
     @BeforeClass

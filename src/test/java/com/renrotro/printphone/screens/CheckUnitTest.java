@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: the unit picker (no route: Android starts it) lists the built-in and the shop's units, returns a pick, adds a unit. */
+/** The unit picker (no route: Android starts it) lists the built-in and the shop's units, returns a pick, adds a unit. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckUnitTest {
     @BeforeClass

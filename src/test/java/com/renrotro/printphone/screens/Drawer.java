@@ -12,7 +12,7 @@ import com.renrotro.printphone.MVP.activity.MainActivity;
 
 import java.util.ArrayList;
 
-/** The way to this screens: a logged-in session, the main screen, a tap on a drawer entry. */
+/** The way to the drawer's screens: a logged-in session, the main screen, a tap on a drawer entry. */
 final class Drawer {
     private Drawer() {
     }

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: the drawer's settings show the real size of the cache folders, clear them, the version and the two links. */
+/** The drawer's settings show the real size of the cache folders, clear them, the version and the two links. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @BeforeClass

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: the drawer's shopping screen hands each of its three goods to WeChat as a mini-program page. */
+/** The drawer's shopping screen hands each of its three goods to WeChat as a mini-program page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTest {
     @BeforeClass

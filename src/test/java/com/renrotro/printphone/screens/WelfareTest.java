@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 24: the drawer's welfare screen: the WeChat mini program, and the update download handed to FileDownloader or the installer. */
+/** The drawer's welfare screen: the WeChat mini program, and the update download handed to FileDownloader or the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareTest {
     private static final String APK = "示例应用.apk";
