@@ -125,9 +125,9 @@ public class LablePrintModel {
             public void run() {
                 try {
                     BluetoothDevice remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(App.getInstance().getDataKeeper().get("labelbltprintname", ""));
-                    BluetoothSocket createInsecureRfcommSocketToServiceRecord = remoteDevice.createInsecureRfcommSocketToServiceRecord(UUID.fromString(""));
-                    createInsecureRfcommSocketToServiceRecord.connect();
-                    OutputStream outputStream = createInsecureRfcommSocketToServiceRecord.getOutputStream();
+                    BluetoothSocket socket = remoteDevice.createInsecureRfcommSocketToServiceRecord(UUID.fromString(""));
+                    socket.connect();
+                    OutputStream outputStream = socket.getOutputStream();
                     PrintOrderBean printOrderBean = new Gson().fromJson(printzhuanhuan, PrintOrderBean.class);
                     List<GoodBean> goodBeen = printOrderBean.getList();
                     String dianpuofname = App.getInstance().getUser_2().getShop_name();
@@ -177,7 +177,7 @@ public class LablePrintModel {
                     byte[] bytes = tsc.getCommand();
                     outputStream.write(GpUtils.ByteTo_byte(bytes));
                     outputStream.flush();
-                    createInsecureRfcommSocketToServiceRecord.close();
+                    socket.close();
                 } catch (Exception e) {
 
                 }
@@ -253,9 +253,9 @@ public class LablePrintModel {
             public void run() {
                 try {
                     BluetoothDevice remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(App.getInstance().getDataKeeper().get("labelbltprintname", ""));
-                    BluetoothSocket createInsecureRfcommSocketToServiceRecord = remoteDevice.createInsecureRfcommSocketToServiceRecord(UUID.fromString(""));
-                    createInsecureRfcommSocketToServiceRecord.connect();
-                    OutputStream outputStream = createInsecureRfcommSocketToServiceRecord.getOutputStream();
+                    BluetoothSocket socket = remoteDevice.createInsecureRfcommSocketToServiceRecord(UUID.fromString(""));
+                    socket.connect();
+                    OutputStream outputStream = socket.getOutputStream();
                     PrintOrderBean printOrderBean = new Gson().fromJson(printzhuanhuan, PrintOrderBean.class);
                     List<GoodBean> goodBeen = printOrderBean.getList();
                     String dianpuofname = App.getInstance().getUser_2().getShop_name();
@@ -304,7 +304,7 @@ public class LablePrintModel {
                     byte[] bytes = tsc.getCommand();
                     outputStream.write(GpUtils.ByteTo_byte(bytes));
                     outputStream.flush();
-                    createInsecureRfcommSocketToServiceRecord.close();
+                    socket.close();
                 } catch (Exception e) {
 
                 }
@@ -352,9 +352,9 @@ public class LablePrintModel {
             public void run() {
                 try {
                     BluetoothDevice remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(App.getInstance().getDataKeeper().get("labelbltprintname", ""));
-                    BluetoothSocket createInsecureRfcommSocketToServiceRecord = remoteDevice.createInsecureRfcommSocketToServiceRecord(UUID.fromString(""));
-                    createInsecureRfcommSocketToServiceRecord.connect();
-                    OutputStream outputStream = createInsecureRfcommSocketToServiceRecord.getOutputStream();
+                    BluetoothSocket socket = remoteDevice.createInsecureRfcommSocketToServiceRecord(UUID.fromString(""));
+                    socket.connect();
+                    OutputStream outputStream = socket.getOutputStream();
                     PrintOrderBean printOrderBean = new Gson().fromJson(printzhuanhuan, PrintOrderBean.class);
                     List<GoodBean> goodBeen = printOrderBean.getList();
                     String dianpuofname = App.getInstance().getUser_2().getShop_name();
@@ -391,7 +391,7 @@ public class LablePrintModel {
                     byte[] bytes = tsc.getCommand();
                     outputStream.write(GpUtils.ByteTo_byte(bytes));
                     outputStream.flush();
-                    createInsecureRfcommSocketToServiceRecord.close();
+                    socket.close();
                 } catch (Exception e) {
 
                 }
@@ -418,66 +418,66 @@ public class LablePrintModel {
             tsc.addCutter(EscCommand.ENABLE.ON);
             tsc.addCls();
             String shop_price = goodBeen.get(i).getShop_price();
-            int i1 = 0;
+            int lineY = 0;
             if (goodBeen.get(i).getGrade() != null && !goodBeen.get(i).getGrade().equals("")) {
-                i1 = i1 + 50;
-                tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, goodBeen.get(i).getGrade() + "");
+                lineY = lineY + 50;
+                tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, goodBeen.get(i).getGrade() + "");
             } else {
-                i1 = i1 + 50;
-                tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "");
+                lineY = lineY + 50;
+                tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "");
             }
             if (goodBeen.get(i).getGoods_name().length() > 0) {
-                i1 = i1 + 50;
+                lineY = lineY + 50;
                 String productname = goodBeen.get(i).getGoods_name() + "";
                 if (getBytesLength(productname) < 25) {
-                    tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, productname);
+                    tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, productname);
                 } else {
                     int substring = substring(productname, 25);
                     String last = productname.substring(substring, productname.length());
-                    tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, productname.substring(0, substring));
+                    tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, productname.substring(0, substring));
                     if (getBytesLength(last) > 25) {
-                        i1 = i1 + 25;
+                        lineY = lineY + 25;
                         int substring1 = substring(last, 25);
-                        tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, last.substring(0, substring1 - 2) + "..");
+                        tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, last.substring(0, substring1 - 2) + "..");
                     } else {
-                        i1 = i1 + 25;
-                        tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, last);
+                        lineY = lineY + 25;
+                        tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, last);
                     }
                 }
             }
             if (goodBeen.get(i).getProduct_sn() != null && goodBeen.get(i).getProduct_sn().length() > 0) {
-                i1 = i1 + 50;
-                tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, goodBeen.get(i).getProduct_sn() + "");
+                lineY = lineY + 50;
+                tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, goodBeen.get(i).getProduct_sn() + "");
                 tsc.add1DBarcode(15, 430, LabelCommand.BARCODETYPE.CODE128, 80, LabelCommand.READABEL.DISABLE, LabelCommand.ROTATION.ROTATION_0, 2, 1, goodBeen.get(i).getProduct_sn());
             }
             if (goodBeen.get(i).getSpac_value() != null && goodBeen.get(i).getSpac_value().size() != 0) {
                 Log.d("lyll", "33333");
                 for (int j = 0; j < goodBeen.get(i).getSpac_value().size(); j++) {
-                    i1 = i1 + 50;
-                    tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, goodBeen.get(i).getSpac_value().get(j).getKey() + ":" + goodBeen.get(i).getSpac_value().get(j).getValue());
+                    lineY = lineY + 50;
+                    tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, goodBeen.get(i).getSpac_value().get(j).getKey() + ":" + goodBeen.get(i).getSpac_value().get(j).getValue());
                 }
                 if (goodBeen.get(i).getSpac_value().size() == 1) {
                     if ("".equals(goodBeen.get(i).getSpac_value().get(0).getKey())) {
-                        i1 = i1 + 50;
-                        tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "");
+                        lineY = lineY + 50;
+                        tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "");
                     } else if ("".equals(goodBeen.get(i).getSpac_value().get(0).getKey())) {
-                        i1 = i1 + 50;
-                        tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "");
+                        lineY = lineY + 50;
+                        tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "");
                     }
                 }
             } else {
                 Log.d("lyll", "44444");
-                i1 = i1 + 50;
-                tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "");
-                i1 = i1 + 50;
-                tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "");
+                lineY = lineY + 50;
+                tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "");
+                lineY = lineY + 50;
+                tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "");
             }
             if (goodBeen.get(i).getGuige() != null) {
-                i1 = i1 + 50;
-                tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, goodBeen.get(i).getGuige() + "");
+                lineY = lineY + 50;
+                tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, goodBeen.get(i).getGuige() + "");
             } else {
-                i1 = i1 + 50;
-                tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "");
+                lineY = lineY + 50;
+                tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "");
             }
             tsc.addText(15, 390, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "");
             tsc.addText(180, 376, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_2, shop_price + "");
@@ -495,9 +495,9 @@ public class LablePrintModel {
             public void run() {
                 try {
                     BluetoothDevice remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(App.getInstance().getDataKeeper().get("labelbltprintname", ""));
-                    BluetoothSocket createInsecureRfcommSocketToServiceRecord = remoteDevice.createRfcommSocketToServiceRecord(UUID.fromString(""));
-                    createInsecureRfcommSocketToServiceRecord.connect();
-                    OutputStream outputStream = createInsecureRfcommSocketToServiceRecord.getOutputStream();
+                    BluetoothSocket socket = remoteDevice.createRfcommSocketToServiceRecord(UUID.fromString(""));
+                    socket.connect();
+                    OutputStream outputStream = socket.getOutputStream();
 
                     PrintOrderBean printOrderBean = new Gson().fromJson(printzhuanhuan, PrintOrderBean.class);
                     List<GoodBean> goodBeen = printOrderBean.getList();
@@ -516,59 +516,59 @@ public class LablePrintModel {
                         tsc.addCutter(EscCommand.ENABLE.ON);
                         tsc.addCls();
                         String shop_price = goodBeen.get(i).getShop_price();
-                        int i1 = 0;
+                        int lineY = 0;
                         if (goodBeen.get(i).getGrade() != null && goodBeen.get(i).getGrade().length() > 0) {
-                            i1 = i1 + 50;
-                            tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, goodBeen.get(i).getGrade() + "");
+                            lineY = lineY + 50;
+                            tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, goodBeen.get(i).getGrade() + "");
                         }
                         if (goodBeen.get(i).getGoods_name().length() > 0) {
-                            i1 = i1 + 50;
+                            lineY = lineY + 50;
                             String productname = goodBeen.get(i).getGoods_name() + "";
                             if (getBytesLength(productname) < 25) {
-                                tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, productname);
+                                tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, productname);
                             } else {
                                 int substring = substring(productname, 25);
                                 String last = productname.substring(substring, productname.length());
-                                tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, productname.substring(0, substring));
+                                tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, productname.substring(0, substring));
                                 if (getBytesLength(last) > 25) {
-                                    i1 = i1 + 25;
+                                    lineY = lineY + 25;
                                     int substring1 = substring(last, 25);
-                                    tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, last.substring(0, substring1 - 2) + "..");
+                                    tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, last.substring(0, substring1 - 2) + "..");
                                 } else {
-                                    i1 = i1 + 25;
-                                    tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, last);
+                                    lineY = lineY + 25;
+                                    tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, last);
 
                                 }
                             }
 
                         }
                         if (goodBeen.get(i).getProduct_sn().length() > 0) {
-                            i1 = i1 + 50;
-                            tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, goodBeen.get(i).getProduct_sn() + "");
+                            lineY = lineY + 50;
+                            tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, goodBeen.get(i).getProduct_sn() + "");
                             tsc.add1DBarcode(15, 430, LabelCommand.BARCODETYPE.CODE128, 80, LabelCommand.READABEL.DISABLE, LabelCommand.ROTATION.ROTATION_0, 2, 1, goodBeen.get(i).getProduct_sn());
                         }
                         if (goodBeen.get(i).getSpac_value() != null) {
                             for (int j = 0; j < goodBeen.get(i).getSpac_value().size(); j++) {
-                                i1 = i1 + 50;
-                                tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, goodBeen.get(i).getSpac_value().get(j).getKey() + ":" + goodBeen.get(i).getSpac_value().get(j).getValue());
+                                lineY = lineY + 50;
+                                tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, goodBeen.get(i).getSpac_value().get(j).getKey() + ":" + goodBeen.get(i).getSpac_value().get(j).getValue());
                             }
                         }
                         if (goodBeen.get(i).getGuige() != null && goodBeen.get(i).getGuige().length() > 0) {
-                            i1 = i1 + 50;
+                            lineY = lineY + 50;
                             String guige = goodBeen.get(i).getGuige() + "";
                             if (getBytesLength(guige) < 25) {
-                                tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, guige);
+                                tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, guige);
                             } else {
                                 int substring = substring(guige, 25);
                                 String last = guige.substring(substring, guige.length());
-                                tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, guige.substring(0, substring));
+                                tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, guige.substring(0, substring));
                                 if (getBytesLength(last) > 25) {
-                                    i1 = i1 + 25;
+                                    lineY = lineY + 25;
                                     int substring1 = substring(last, 25);
-                                    tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, last.substring(0, substring1 - 2) + "..");
+                                    tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, last.substring(0, substring1 - 2) + "..");
                                 } else {
-                                    i1 = i1 + 25;
-                                    tsc.addText(15, i1, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, last);
+                                    lineY = lineY + 25;
+                                    tsc.addText(15, lineY, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, last);
 
                                 }
                             }
@@ -585,7 +585,7 @@ public class LablePrintModel {
                     byte[] bytes = tsc.getCommand();
                     outputStream.write(GpUtils.ByteTo_byte(bytes));
                     outputStream.flush();
-                    createInsecureRfcommSocketToServiceRecord.close();
+                    socket.close();
                 } catch (Exception e) {
                     Log.e("", e.getMessage());
                 }
@@ -641,9 +641,9 @@ public class LablePrintModel {
             public void run() {
                 try {
                     BluetoothDevice remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(App.getInstance().getDataKeeper().get("labelbltprintname", ""));
-                    BluetoothSocket createInsecureRfcommSocketToServiceRecord = remoteDevice.createRfcommSocketToServiceRecord(UUID.fromString(""));
-                    createInsecureRfcommSocketToServiceRecord.connect();
-                    OutputStream outputStream = createInsecureRfcommSocketToServiceRecord.getOutputStream();
+                    BluetoothSocket socket = remoteDevice.createRfcommSocketToServiceRecord(UUID.fromString(""));
+                    socket.connect();
+                    OutputStream outputStream = socket.getOutputStream();
                     PrintOrderBean printOrderBean = new Gson().fromJson(printzhuanhuan, PrintOrderBean.class);
                     List<GoodBean> goodBeen = printOrderBean.getList();
                     for (int i = 0; i < goodBeen.size(); i++) {
@@ -687,7 +687,7 @@ public class LablePrintModel {
                     byte[] bytes = tsc.getCommand();
                     outputStream.write(GpUtils.ByteTo_byte(bytes));
                     outputStream.flush();
-                    createInsecureRfcommSocketToServiceRecord.close();
+                    socket.close();
                 } catch (Exception e) {
                     Log.e("", e.getMessage());
                 }
@@ -846,9 +846,9 @@ public class LablePrintModel {
             public void run() {
                 try {
                     BluetoothDevice remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(App.getInstance().getDataKeeper().get("labelbltprintname", ""));
-                    BluetoothSocket createInsecureRfcommSocketToServiceRecord = remoteDevice.createRfcommSocketToServiceRecord(UUID.fromString(""));
-                    createInsecureRfcommSocketToServiceRecord.connect();
-                    OutputStream outputStream = createInsecureRfcommSocketToServiceRecord.getOutputStream();
+                    BluetoothSocket socket = remoteDevice.createRfcommSocketToServiceRecord(UUID.fromString(""));
+                    socket.connect();
+                    OutputStream outputStream = socket.getOutputStream();
                     PrintOrderBean printOrderBean = new Gson().fromJson(printzhuanhuan, PrintOrderBean.class);
                     List<GoodBean> goodBeen = printOrderBean.getList();
                     for (int i = 0; i < goodBeen.size(); i++) {
@@ -902,7 +902,7 @@ public class LablePrintModel {
                     byte[] bytes = tsc.getCommand();
                     outputStream.write(GpUtils.ByteTo_byte(bytes));
                     outputStream.flush();
-                    createInsecureRfcommSocketToServiceRecord.close();
+                    socket.close();
                 } catch (Exception e) {
                     Log.e("", e.getMessage());
                 }
@@ -1693,8 +1693,8 @@ public class LablePrintModel {
                 Bitmap b = QRCodeUtil.createBarcode(goodBeen.get(i).getProduct_sn(), 300, 50, false);
                 Matrix matrix = new Matrix();
                 matrix.setRotate(90, (float) b.getWidth() / 2, (float) b.getHeight() / 2);
-                Bitmap createBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
-                canvas.drawBitmap(createBitmap, 130, 0, p);
+                Bitmap rotatedBarcode = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+                canvas.drawBitmap(rotatedBarcode, 130, 0, p);
 
             }
 
