@@ -95,7 +95,7 @@ public class App extends Application {
             mScaleManager.getData(new ScaleCallback.Stub() {
 
                 @Override
-                public void getData(int net, int status, final int weight) throws RemoteException {
+                public void getData(int net, int tare, final int status) throws RemoteException {
                     // Written on the callback's thread. getNet() returns the latest value.
                     App.this.net = net;
                     // The event is posted from the main thread, so subscribers run there.
@@ -104,7 +104,7 @@ public class App extends Application {
                         @Override
                         public void run() {
                             EventBus.getDefault().post(new chengzhong
-                                    (weight, net));
+                                    (status, net));
                         }
                     });
                 }
@@ -116,13 +116,12 @@ public class App extends Application {
 
     // 捕获异常
     protected Thread.UncaughtExceptionHandler createUncaughtExceptionHandler() {
-        Thread.UncaughtExceptionHandler handler = new DefaultUncaughtHandler() {
+        return new DefaultUncaughtHandler() {
             @Override
             protected void handleException(Thread t, Throwable e) {
 
             }
         };
-        return handler;
     }
 
     public void login() {

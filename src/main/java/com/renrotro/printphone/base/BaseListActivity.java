@@ -98,7 +98,7 @@ public abstract class BaseListActivity extends BaseActivity
         loadMore.setVisibility(View.VISIBLE);
         loadMore.setPadding(0,0,0,0);
     }
-    public void stoploadMoreanim(PtrClassicFrameLayout toolbar){
+    public void stoploadMoreanim(PtrClassicFrameLayout refreshLayout){
         if (loadmoreanim!=null){
             loadmoreanim.stop();
             loadMore.setVisibility(View.GONE);
@@ -107,8 +107,8 @@ public abstract class BaseListActivity extends BaseActivity
             loadMore.setPadding(0,-loadMore.getHeight(),0,0);
         }
         // Passing null only stops the footer.
-        if (toolbar!=null){
-            toolbar.refreshComplete();
+        if (refreshLayout!=null){
+            refreshLayout.refreshComplete();
         }
         isLoading=false;
     }

@@ -95,14 +95,14 @@ public abstract class BaseListFragment extends BaseFragment
         loadMore.setVisibility(View.VISIBLE);
         loadMore.setPadding(0,0,0,0);
     }
-    public void stoploadMoreanim(PtrClassicFrameLayout toolbar){
+    public void stoploadMoreanim(PtrClassicFrameLayout refreshLayout){
         if (loadmoreanim!=null){
             loadmoreanim.stop();
             loadMore.setVisibility(View.GONE);
             loadMore.setPadding(0,-loadMore.getHeight(),0,0);
         }
-        if (toolbar!=null){
-            toolbar.refreshComplete();
+        if (refreshLayout!=null){
+            refreshLayout.refreshComplete();
         }
         isLoading=false;
     }

@@ -91,14 +91,14 @@ public abstract class BaseRecylerViewFragment<V,T extends BasePresenter<V>> exte
         // Undoes the negative padding set by stoploadMoreanim.
         loadMore.setPadding(0,0,0,0);
     }
-    public void stoploadMoreanim(PtrClassicFrameLayout toolbar){
+    public void stoploadMoreanim(PtrClassicFrameLayout refreshLayout){
         if (loadmoreanim!=null){
             loadmoreanim.stop();
             loadMore.setVisibility(View.GONE);
             loadMore.setPadding(0,-loadMore.getHeight(),0,0);
         }
-        // Unlike the ListView bases, toolbar must be non-null here.
-        toolbar.refreshComplete();
+        // Unlike the ListView bases, refreshLayout must be non-null here.
+        refreshLayout.refreshComplete();
         isLoading=false;
     }
     private GridLayoutManager mmanager;

@@ -4,5 +4,5 @@ public interface Soujianmoshi {
     /**
      * The parameter is a boxed Boolean, so implementers may receive null.
      */
-    public void showShoujianmoshi(Boolean xx);
+    public void showShoujianmoshi(Boolean show);
 }

@@ -44,20 +44,20 @@ public class GlideCircleTransform extends BitmapTransformation {
         // Scale to cover the target, then crop to center. For example, 400x200 into 100x100 gives
         // scale 2, is resized to 200x100 and is cropped from x = 50.
         if(destScale < scale) {//左右裁剪
-            int newHeight = (int) (outHeight * scale);
-            Bitmap bitmap = Bitmap.createScaledBitmap(source, newHeight, outHeight, true);
-            source = Bitmap.createBitmap(bitmap,(newHeight - outWidth)/2, 0, outWidth, outHeight);
+            int newWidth = (int) (outHeight * scale);
+            Bitmap bitmap = Bitmap.createScaledBitmap(source, newWidth, outHeight, true);
+            source = Bitmap.createBitmap(bitmap,(newWidth - outWidth)/2, 0, outWidth, outHeight);
         }else{
             // Taller source: 200x400 into 100x100 gives scale 0.5, is resized to 100x200 and is
-            // cropped from y = 50. Here newWidth holds the scaled height.
-            int newWidth = (int) (outWidth / scale);
-            Bitmap bitmap = Bitmap.createScaledBitmap(source, outWidth, newWidth, true);
-            source = Bitmap.createBitmap(bitmap, 0, (newWidth - outHeight)/2, outWidth, outHeight);
+            // cropped from y = 50.
+            int newHeight = (int) (outWidth / scale);
+            Bitmap bitmap = Bitmap.createScaledBitmap(source, outWidth, newHeight, true);
+            source = Bitmap.createBitmap(bitmap, 0, (newHeight - outHeight)/2, outWidth, outHeight);
         }
 
         // After the crop the source is exactly outWidth x outHeight, so size is the smaller of the
         // two.
-        int size = (int) Math.min(source.getWidth(), source.getHeight());
+        int size = Math.min(source.getWidth(), source.getHeight());
 
         int x = (source.getWidth() - size) / 2;
         int y = (source.getHeight() - size) / 2;

@@ -71,13 +71,13 @@ public class GlideRoundTransform extends BitmapTransformation {
         // Same cover-then-center crop as GlideCircleTransform, so the source ends up exactly
         // outWidth x outHeight.
         if (destScale < scale) {//左右裁剪
-            int newHeight = (int) (outHeight * scale);
-            Bitmap bitmap = Bitmap.createScaledBitmap(source, newHeight, outHeight, true);
-            source = Bitmap.createBitmap(bitmap, (newHeight - outWidth) / 2, 0, outWidth, outHeight);
+            int newWidth = (int) (outHeight * scale);
+            Bitmap bitmap = Bitmap.createScaledBitmap(source, newWidth, outHeight, true);
+            source = Bitmap.createBitmap(bitmap, (newWidth - outWidth) / 2, 0, outWidth, outHeight);
         } else {
-            int newWidth = (int) (outWidth / scale);
-            Bitmap bitmap = Bitmap.createScaledBitmap(source, outWidth, newWidth, true);
-            source = Bitmap.createBitmap(bitmap, 0, (newWidth - outHeight) / 2, outWidth, outHeight);
+            int newHeight = (int) (outWidth / scale);
+            Bitmap bitmap = Bitmap.createScaledBitmap(source, outWidth, newHeight, true);
+            source = Bitmap.createBitmap(bitmap, 0, (newHeight - outHeight) / 2, outWidth, outHeight);
         }
 
         // A pooled bitmap of the cropped size is reused when available; otherwise a new one is

@@ -60,14 +60,14 @@ public abstract class DefaultUncaughtHandler implements Thread.UncaughtException
 
 	}
 
-	protected void reportException(Thread thread, Throwable mException) {
+	protected void reportException(Thread thread, Throwable exception) {
 
 
 		Intent intent = new Intent(App.getInstance(), BugReportActivity.class);
 		// The application context is not an activity, and starting an activity from it without a
 		// new task fails.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("exceptionMsg", Log.getStackTraceString(mException));
+		intent.putExtra("exceptionMsg", Log.getStackTraceString(exception));
 		App.getInstance().startActivity(intent);
 
 	}

@@ -57,7 +57,7 @@ public class HttpMethods {
         // Application interceptors run in the order they are added. The logging interceptor sees
         // the request before the headers below are added, so its log lacks them. At BODY level it
         // logs full request and response bodies.
-        OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .connectTimeout(timeout, TimeUnit.MILLISECONDS)
                 .readTimeout(timeout,TimeUnit.MILLISECONDS)
                 .writeTimeout(timeout,TimeUnit.MILLISECONDS)
@@ -87,7 +87,6 @@ public class HttpMethods {
                     }
                 })
                 .build();
-        return client;
     }
 
     /**
