@@ -19,10 +19,9 @@ public class SSLSocketFactoryUtils {
 	 */
 	public static SSLSocketFactory createSSLSocketFactory() {
 		SSLSocketFactory sSLSocketFactory = null;
-		String protocol = "TLS";
 		try {
-			SSLContext sc = SSLContext.getInstance(protocol);
-			sc.init(null, new TrustManager[] { createTrustAllManager() },
+			SSLContext sc = SSLContext.getInstance("TLS");
+			sc.init(null, new TrustManager[] { createDefaultTrustManager() },
 					new SecureRandom());
 			sSLSocketFactory = sc.getSocketFactory();
 		} catch (Exception e) {}
@@ -33,7 +32,7 @@ public class SSLSocketFactoryUtils {
 	 * Returns the first X509TrustManager of the platform default factory, built over the system CA
 	 * store because the KeyStore is null. Returns null if there is none or on error.
 	 */
-	public static X509TrustManager createTrustAllManager() {
+	public static X509TrustManager createDefaultTrustManager() {
 		X509TrustManager tm = null;
 		try {
 			// 使用系统默认的证书校验
@@ -50,7 +49,7 @@ public class SSLSocketFactoryUtils {
 		return tm;
 	}
 
-	public static class TrustAllHostnameVerifier implements HostnameVerifier {
+	public static class DefaultHostnameVerifier implements HostnameVerifier {
 		@Override
 		public boolean verify(String hostname, SSLSession session) {
 			// Delegates to the platform default verifier, so the hostname must match the
