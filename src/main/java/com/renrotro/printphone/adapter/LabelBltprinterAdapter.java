@@ -89,7 +89,7 @@ public class LabelBltprinterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ((ViewHolder) viewHolder).btnLj.setText("已连接");
                 ((ViewHolder) viewHolder).btnLj.setTextColor(activity.getResources().getColor(R.color.white));
                 ((ViewHolder) viewHolder).btnLj.setBackgroundResource(R.color.btn_bluebg);
-            } else if (list.get(i).getBondState() == 12) {
+            } else if (list.get(i).getBondState() == BluetoothDevice.BOND_BONDED) {
                 ((ViewHolder) viewHolder).btnLj.setText("连接");
                 ((ViewHolder) viewHolder).btnLj.setTextColor(activity.getResources().getColor(R.color.textcolor));
                 ((ViewHolder) viewHolder).btnLj.setBackgroundResource(R.color.gray_x);

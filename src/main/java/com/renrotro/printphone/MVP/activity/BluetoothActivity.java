@@ -448,27 +448,27 @@ public class BluetoothActivity extends BaseActivity implements Soujianmoshi {
     /**
      * True while both receivers are registered; keeps register and unregister calls paired.
      */
-    boolean flag = false;
+    boolean receiversRegistered = false;
 
     private void bindReceiver() {
-        if (flag) return;
-        flag = true;
+        if (receiversRegistered) return;
+        receiversRegistered = true;
         IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
         registerReceiver(LabelUsbDeviceReceiver, filter);
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addAction(BluetoothDevice.ACTION_FOUND);
-        filter1.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-        filter1.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        filter1.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        registerReceiver(LabelBltReceiver, filter1);
+        IntentFilter bltFilter = new IntentFilter();
+        bltFilter.addAction(BluetoothDevice.ACTION_FOUND);
+        bltFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        bltFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+        bltFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        registerReceiver(LabelBltReceiver, bltFilter);
 
 
     }
 
     private void unbindReceiver() {
-        if (!flag) return;
-        flag = false;
+        if (!receiversRegistered) return;
+        receiversRegistered = false;
         // Any exception is swallowed. If the first unregister throws, the second is not attempted.
         try {
             unregisterReceiver(LabelUsbDeviceReceiver);
@@ -1045,10 +1045,10 @@ public class BluetoothActivity extends BaseActivity implements Soujianmoshi {
     }
 
     @Override
-    public void showShoujianmoshi(Boolean b) {
-        // The entry is shown only when b is true and the stored Bluetooth device name contains
+    public void showShoujianmoshi(Boolean show) {
+        // The entry is shown only when show is true and the stored Bluetooth device name contains
         // "Printer".
-        if (b&&  App.getInstance().getDataKeeper().get("labelbltdevicename", "").contains("Printer")){
+        if (show&&  App.getInstance().getDataKeeper().get("labelbltdevicename", "").contains("Printer")){
             shoujianmoshi.setVisibility(View.VISIBLE);
         }else {
             shoujianmoshi.setVisibility(View.GONE);

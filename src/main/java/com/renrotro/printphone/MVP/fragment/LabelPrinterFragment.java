@@ -98,7 +98,7 @@ public class LabelPrinterFragment extends BaseFragment implements Soujianmoshi {
     boolean isoncreate = false;
     CustomDialog lldialog;
     Set<BluetoothDevice> bltset;
-    boolean flag = false;
+    boolean receiversRegistered = false;
 
     @Override
     @Nullable
@@ -206,19 +206,19 @@ public class LabelPrinterFragment extends BaseFragment implements Soujianmoshi {
             adapter.setOnItemClickListener(new LabelUSBPrinterAdapter.OnItemClickListener() {
                 @Override
                 @SuppressLint("NewApi")
-                public void onItemClick(int id) {
+                public void onItemClick(int position) {
 
                     // A USB printer is identified by manufacturer name + vendor id + product id
                     // joined with no separator. For example "ABC", 1155 and 22336 give
                     // "ABC115522336", and a null name is joined as "null". Tapping the selected
                     // row clears the selection. Any other row asks for permission, and the answer
                     // arrives in LabelUsbDeviceReceiver.
-                    if ((usblist.get(id).getManufacturerName() + usblist.get(id).getVendorId() + usblist.get(id).getProductId()).equals(adapter.getDname())) {
+                    if ((usblist.get(position).getManufacturerName() + usblist.get(position).getVendorId() + usblist.get(position).getProductId()).equals(adapter.getDname())) {
                         App.getInstance().getDataKeeper().put("labelusbprintname", "");
                         adapter.setDname("");
                         adapter.notifyDataSetChanged();
                     } else {
-                        mUsbManager.requestPermission(usblist.get(id), mPermissionIntent);
+                        mUsbManager.requestPermission(usblist.get(position), mPermissionIntent);
                     }
 
                 }
@@ -226,11 +226,11 @@ public class LabelPrinterFragment extends BaseFragment implements Soujianmoshi {
             labelBltHistoryAdapter.setOnItemClickListener(new LabelBltPrinterHistoryAdapter.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(int id) {
-                    if (labelBltHistoryAdapter.getDname().equals(blthistorylist.get(id).getAddress())) {
+                public void onItemClick(int position) {
+                    if (labelBltHistoryAdapter.getDname().equals(blthistorylist.get(position).getAddress())) {
                         disconnectblt();
                     } else {
-                        connectblt(bluetoothAdapter.getRemoteDevice(blthistorylist.get(id).getAddress()));
+                        connectblt(bluetoothAdapter.getRemoteDevice(blthistorylist.get(position).getAddress()));
                     }
 
                 }
@@ -238,15 +238,15 @@ public class LabelPrinterFragment extends BaseFragment implements Soujianmoshi {
             labelBltPrinterAdapter.setOnItemClickListener(new LabelBltprinterAdapter.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(int id) {
+                public void onItemClick(int position) {
                     // Bonded devices connect at once. Unbonded ones only start bonding, and
                     // ACTION_BOND_STATE_CHANGED later moves them into the history list.
-                    if (labelBltPrinterAdapter.getDname().equals(bltlist.get(id).getAddress())) {
+                    if (labelBltPrinterAdapter.getDname().equals(bltlist.get(position).getAddress())) {
                         disconnectblt();
-                    } else if(bltlist.get(id).getBondState()==BluetoothDevice.BOND_BONDED) {
-                        connectblt(bluetoothAdapter.getRemoteDevice(bltlist.get(id).getAddress()));
+                    } else if(bltlist.get(position).getBondState()==BluetoothDevice.BOND_BONDED) {
+                        connectblt(bluetoothAdapter.getRemoteDevice(bltlist.get(position).getAddress()));
                     }else {
-                        bltlist.get(id).createBond();
+                        bltlist.get(position).createBond();
                     }
                 }
             });
@@ -374,29 +374,29 @@ public class LabelPrinterFragment extends BaseFragment implements Soujianmoshi {
     }
 
     private void bindReceiver() {
-        // flag keeps each receiver registered at most once. Unregistering a receiver that is not
-        // registered throws IllegalArgumentException, which is why unbindReceiver checks the flag
+        // receiversRegistered keeps each receiver registered at most once. Unregistering a receiver that is not
+        // registered throws IllegalArgumentException, which is why unbindReceiver checks the field
         // and catches.
-        if (flag) {
+        if (receiversRegistered) {
             return;
         }
-        flag = true;
+        receiversRegistered = true;
         IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
         getActivity().registerReceiver(LabelUsbDeviceReceiver, filter);
 
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(BluetoothDevice.ACTION_FOUND);
-        intent.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-        intent.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        getActivity().registerReceiver(LabelBltReceiver, intent);
+        IntentFilter bltFilter = new IntentFilter();
+        bltFilter.addAction(BluetoothDevice.ACTION_FOUND);
+        bltFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        bltFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+        getActivity().registerReceiver(LabelBltReceiver, bltFilter);
     }
 
     private void unbindReceiver() {
-        if (!flag) {
+        if (!receiversRegistered) {
             return;
         }
-        flag = false;
+        receiversRegistered = false;
         try {
             getActivity().unregisterReceiver(LabelUsbDeviceReceiver);
             getActivity().unregisterReceiver(LabelBltReceiver);
@@ -652,7 +652,7 @@ public class LabelPrinterFragment extends BaseFragment implements Soujianmoshi {
      * One dialog instance is reused. Its content is replaced on each call and showing a new state
      * dismisses the old one. Nothing is shown while the activity is finishing.
      */
-    public void showconDialog(boolean state) {//自定义提示框
+    public void showconDialog(boolean issuccess) {//自定义提示框
         if (lldialog == null) {
             lldialog = new CustomDialog(getActivity(), R.style.Translucent_NoTitle);
             lldialog.setCancelable(true);
@@ -660,7 +660,7 @@ public class LabelPrinterFragment extends BaseFragment implements Soujianmoshi {
             // handlers.
             lldialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                     lldialog.dismiss();
                     return false;
                 }
@@ -679,13 +679,13 @@ public class LabelPrinterFragment extends BaseFragment implements Soujianmoshi {
                 Util.dip2px(getActivity(), getActivity().getResources().getDimension(R.dimen.y10)),
                 Util.dip2px(getActivity(), getActivity().getResources().getDimension(R.dimen.y10)),
                 Util.dip2px(getActivity(), getActivity().getResources().getDimension(R.dimen.y10)));
-        if (state) {
+        if (issuccess) {
             anim.setImageResource(R.drawable.connection_success);
         } else {
             anim.setImageResource(R.drawable.connection_failed);
         }
         lldialog.setContentView(view);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             lldialog.create();
         }
         if (getActivity().isFinishing() || isFinishing || lldialog.isShowing()) {
@@ -696,10 +696,10 @@ public class LabelPrinterFragment extends BaseFragment implements Soujianmoshi {
     }
 
     @Override
-    public void showShoujianmoshi(Boolean state) {
-        // The phone-mode entry is shown only when state is true and the saved Bluetooth device
+    public void showShoujianmoshi(Boolean show) {
+        // The phone-mode entry is shown only when show is true and the saved Bluetooth device
         // name contains "Printer".
-        if (state && App.getInstance().getDataKeeper().get("labelbltdevicename", "").contains("Printer")) {
+        if (show && App.getInstance().getDataKeeper().get("labelbltdevicename", "").contains("Printer")) {
             shoujianmoshi.setVisibility(View.VISIBLE);
         } else {
             shoujianmoshi.setVisibility(View.GONE);
@@ -712,7 +712,7 @@ public class LabelPrinterFragment extends BaseFragment implements Soujianmoshi {
      */
     BluetoothAdapter.LeScanCallback scanCallback = new BluetoothAdapter.LeScanCallback() {
         @Override
-        public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
+        public void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
             if (bluetoothDevice.getBluetoothClass().getDeviceClass() != 1664) {//只找打印机
                 return;
             }
