@@ -68,7 +68,7 @@ public class PrinterService extends IntentService {
                 if (mUsbDevice != null) {
 
                     Toast.makeText(context, "打印机关闭", Toast.LENGTH_SHORT).show();
-                    destroy_2();
+                    releaseDevice();
                 }
             }
         }
@@ -102,19 +102,19 @@ public class PrinterService extends IntentService {
                 new Intent(ACTION_USB_PERMISSION), 0);
         IntentFilter usbDeviceStateFilter = new IntentFilter(ACTION_USB_PERMISSION);
         usbDeviceStateFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        // Registered on each handled intent, and unregistered in onDestroy or destroy_2.
+        // Registered on each handled intent, and unregistered in onDestroy or releaseDevice.
         mContext.registerReceiver(mUsbDeviceReceiver, usbDeviceStateFilter);
         mUsbManager = (UsbManager) mContext.getSystemService(Context.USB_SERVICE);
         // Look for the selected printer among the connected devices
         boolean isPrint = false;
-        Iterator<UsbDevice> localIterator = mUsbManager.getDeviceList().values().iterator();
-        while (localIterator.hasNext()) {
-            UsbDevice usbDevice = localIterator.next();
+        Iterator<UsbDevice> deviceIterator = mUsbManager.getDeviceList().values().iterator();
+        while (deviceIterator.hasNext()) {
+            UsbDevice usbDevice = deviceIterator.next();
             // Only interface 0 of each device is examined; the index itself is not used in the
             // body.
             for (int index = 0; index < usbDevice.getInterface(0).getInterfaceClass(); index++) {
                 //  7 printer device
-                if (usbDevice.getInterface(0).getInterfaceClass() == 7) {
+                if (usbDevice.getInterface(0).getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER) {
 
                     // the printer is identified by manufacturer name, vendor id and product id
                     if ((usbDevice.getManufacturerName() + usbDevice.getVendorId() + usbDevice.getProductId()).equals(destinationAddress)) {
@@ -228,7 +228,7 @@ public class PrinterService extends IntentService {
     public void onDestroy() {
         super.onDestroy();
         if (mContext != null) {
-            // mContext is null if init never ran or destroy_2 already ran, so the receiver is not
+            // mContext is null if init never ran or releaseDevice already ran, so the receiver is not
             // unregistered twice.
             mContext.unregisterReceiver(mUsbDeviceReceiver);
         }
@@ -238,7 +238,7 @@ public class PrinterService extends IntentService {
      * Runs on detach: closes the connection and clears the context and manager, so onDestroy skips
      * unregistering.
      */
-    private void destroy_2() {
+    private void releaseDevice() {
         mContext.unregisterReceiver(mUsbDeviceReceiver);
         if (mUsbDeviceConnection != null) {
             mUsbDeviceConnection.close();

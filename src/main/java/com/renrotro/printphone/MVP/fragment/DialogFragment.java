@@ -1,6 +1,7 @@
 package com.renrotro.printphone.MVP.fragment;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -39,8 +40,8 @@ import org.greenrobot.eventbus.Subscribe;
  * until onDestroy.
  */
 public class DialogFragment extends AppCompatDialogFragment implements View.OnClickListener {
-    private DecimalFormat decimalFormat = new DecimalFormat("0.000");
-    private DecimalFormat decimalFormat1 = new DecimalFormat("0.00");
+    private DecimalFormat weightFormat = new DecimalFormat("0.000");
+    private DecimalFormat subtotalFormat = new DecimalFormat("0.00");
 
     TextView tvUnitPrice, tvWeight, tvSubtotal;
     TextView edtUnitprice, edtWeight, edtSubtotal;
@@ -57,7 +58,7 @@ public class DialogFragment extends AppCompatDialogFragment implements View.OnCl
         super.onStart();
         // A transparent window background, so only the layout's own drawing is visible around the
         // dialog.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Nullable
@@ -139,28 +140,28 @@ public class DialogFragment extends AppCompatDialogFragment implements View.OnCl
             if ("kg".equals(goods.getGoods_unit())) {
                 tvUnitPrice.setText("单价(元/kg)");
                 tvWeight.setText("重量(kg)");
-                edtWeight.setText(decimalFormat.format(now_net * 1.0f / 1000f));
-                edtSubtotal.setText(decimalFormat1.format(now_net * 1.0f / 1000f * price));
+                edtWeight.setText(weightFormat.format(now_net * 1.0f / 1000f));
+                edtSubtotal.setText(subtotalFormat.format(now_net * 1.0f / 1000f * price));
             } else if ("500g".equals(goods.getGoods_unit())) {
                 tvUnitPrice.setText("单价(元/斤)");
                 tvWeight.setText("重量(斤)");
-                edtWeight.setText(decimalFormat.format(now_net * 1.0f / 500f));
-                edtSubtotal.setText(decimalFormat1.format(now_net * 1.0f / 500f * price));
+                edtWeight.setText(weightFormat.format(now_net * 1.0f / 500f));
+                edtSubtotal.setText(subtotalFormat.format(now_net * 1.0f / 500f * price));
             } else if ("50g".equals(goods.getGoods_unit())) {
                 tvUnitPrice.setText("单价(元/两)");
                 tvWeight.setText("重量(两)");
-                edtWeight.setText(decimalFormat.format(now_net * 1.0f / 50f));
-                edtSubtotal.setText(decimalFormat1.format(now_net * 1.0f / 50f * price));
+                edtWeight.setText(weightFormat.format(now_net * 1.0f / 50f));
+                edtSubtotal.setText(subtotalFormat.format(now_net * 1.0f / 50f * price));
             } else if ("g".equals(goods.getGoods_unit())) {
                 tvUnitPrice.setText("单价(元/g)");
                 tvWeight.setText("重量(g)");
-                edtWeight.setText(decimalFormat.format(now_net * 1.0f));
-                edtSubtotal.setText(decimalFormat1.format(now_net * 1.0f * price));
+                edtWeight.setText(weightFormat.format(now_net * 1.0f));
+                edtSubtotal.setText(subtotalFormat.format(now_net * 1.0f * price));
             } else {
                 tvUnitPrice.setText("单价(元/kg)");
                 tvWeight.setText("重量(kg)");
-                edtWeight.setText(decimalFormat.format(now_net * 1.0f / 1000f));
-                edtSubtotal.setText(decimalFormat1.format(now_net * 1.0f / 1000f * price));
+                edtWeight.setText(weightFormat.format(now_net * 1.0f / 1000f));
+                edtSubtotal.setText(subtotalFormat.format(now_net * 1.0f / 1000f * price));
             }
             edtUnitprice.setText("" + price);
             tvGoods.setText("请将商品放到电子秤上");
@@ -184,9 +185,8 @@ public class DialogFragment extends AppCompatDialogFragment implements View.OnCl
             case R.id.btn_qd:
                 // The shown weight is rounded to 2 decimals half-up before the check, so 0.004
                 // becomes 0.00 and is rejected as empty.
-                BigDecimal b = new BigDecimal(edtWeight.getText().toString());
-                double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                if (f1 <= 0) {
+                double weight = new BigDecimal(edtWeight.getText().toString()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                if (weight <= 0) {
                     showToast("请放入要称重的商品");
                     return;
                 }
@@ -223,26 +223,26 @@ public class DialogFragment extends AppCompatDialogFragment implements View.OnCl
         }
         // An empty or lone "." price is treated as 0 so parseDouble does not throw while the price
         // is being typed.
-        String str = edtUnitprice.getText().toString();
-        if (str == null || str.equals("") || str.equals("."))
-            str = "0";
+        String unitPrice = edtUnitprice.getText().toString();
+        if (unitPrice == null || unitPrice.equals("") || unitPrice.equals("."))
+            unitPrice = "0";
 
         // "kg" must be tested before "g", because "kg" also contains "g". The 斤 and 两 labels
         // contain neither.
         if (tvUnitPrice.getText().toString().contains("kg")) {
-            edtWeight.setText(decimalFormat.format(net * 1.0f / 1000f));
+            edtWeight.setText(weightFormat.format(net * 1.0f / 1000f));
             // The subtotal is taken from the displayed 3-decimal weight, not the raw net. For
             // example, 1234 g at 10 gives 1.234 × 10 = 12.34.
-            edtSubtotal.setText(decimalFormat1.format(Double.parseDouble(edtWeight.getText().toString()) * Double.parseDouble(str)));
+            edtSubtotal.setText(subtotalFormat.format(Double.parseDouble(edtWeight.getText().toString()) * Double.parseDouble(unitPrice)));
         } else if (tvUnitPrice.getText().toString().contains("斤")) {
-            edtWeight.setText(decimalFormat.format(net * 1.0f / 500f));
-            edtSubtotal.setText(decimalFormat1.format(Double.parseDouble(edtWeight.getText().toString()) * Double.parseDouble(str)));
+            edtWeight.setText(weightFormat.format(net * 1.0f / 500f));
+            edtSubtotal.setText(subtotalFormat.format(Double.parseDouble(edtWeight.getText().toString()) * Double.parseDouble(unitPrice)));
         } else if (tvUnitPrice.getText().toString().contains("两")) {
-            edtWeight.setText(decimalFormat.format(net * 1.0f / 50f));
-            edtSubtotal.setText(decimalFormat1.format(Double.parseDouble(edtWeight.getText().toString()) * Double.parseDouble(str)));
+            edtWeight.setText(weightFormat.format(net * 1.0f / 50f));
+            edtSubtotal.setText(subtotalFormat.format(Double.parseDouble(edtWeight.getText().toString()) * Double.parseDouble(unitPrice)));
         } else if (tvUnitPrice.getText().toString().contains("g")) {
-            edtWeight.setText(decimalFormat.format(net * 1.0f));
-            edtSubtotal.setText(decimalFormat1.format(net * Double.parseDouble(str)));
+            edtWeight.setText(weightFormat.format(net * 1.0f));
+            edtSubtotal.setText(subtotalFormat.format(net * Double.parseDouble(unitPrice)));
         }
 
     }
@@ -265,22 +265,22 @@ public class DialogFragment extends AppCompatDialogFragment implements View.OnCl
             edtWeight.setAlpha((float) 0.6);
             btnczQd.setAlpha((float) 0.6);
         }
-        String str = edtUnitprice.getText().toString();
-        if (str == null || str.equals("") || str.equals("."))
-            str = "0";
+        String unitPrice = edtUnitprice.getText().toString();
+        if (unitPrice == null || unitPrice.equals("") || unitPrice.equals("."))
+            unitPrice = "0";
 
         if (tvUnitPrice.getText().toString().contains("kg")) {
-            edtWeight.setText(decimalFormat.format(net * 1.0f / 1000f));
-            edtSubtotal.setText(decimalFormat1.format(Double.parseDouble(edtWeight.getText().toString()) * Double.parseDouble(str)));
+            edtWeight.setText(weightFormat.format(net * 1.0f / 1000f));
+            edtSubtotal.setText(subtotalFormat.format(Double.parseDouble(edtWeight.getText().toString()) * Double.parseDouble(unitPrice)));
         } else if (tvUnitPrice.getText().toString().contains("斤")) {
-            edtWeight.setText(decimalFormat.format(net * 1.0f / 500f));
-            edtSubtotal.setText(decimalFormat1.format(Double.parseDouble(edtWeight.getText().toString()) * Double.parseDouble(str)));
+            edtWeight.setText(weightFormat.format(net * 1.0f / 500f));
+            edtSubtotal.setText(subtotalFormat.format(Double.parseDouble(edtWeight.getText().toString()) * Double.parseDouble(unitPrice)));
         } else if (tvUnitPrice.getText().toString().contains("两")) {
-            edtWeight.setText(decimalFormat.format(net * 1.0f / 50f));
-            edtSubtotal.setText(decimalFormat1.format(Double.parseDouble(edtWeight.getText().toString()) * Double.parseDouble(str)));
+            edtWeight.setText(weightFormat.format(net * 1.0f / 50f));
+            edtSubtotal.setText(subtotalFormat.format(Double.parseDouble(edtWeight.getText().toString()) * Double.parseDouble(unitPrice)));
         } else if (tvUnitPrice.getText().toString().contains("g")) {
-            edtWeight.setText(decimalFormat.format(net * 1.0f));
-            edtSubtotal.setText(decimalFormat1.format(net * Double.parseDouble(str)));
+            edtWeight.setText(weightFormat.format(net * 1.0f));
+            edtSubtotal.setText(subtotalFormat.format(net * Double.parseDouble(unitPrice)));
         }
     }
 
@@ -323,7 +323,7 @@ public class DialogFragment extends AppCompatDialogFragment implements View.OnCl
         // A null or empty message shows nothing.
         if (msg != null && msg.length() > 0) {
             try {
-                Toast.makeText(getActivity(), msg, 0).show();
+                Toast.makeText(getActivity(), msg, android.widget.Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 // Falls back to the platform toast when the library toast throws.
                 android.widget.Toast.makeText(getActivity(), msg, android.widget.Toast.LENGTH_SHORT).show();

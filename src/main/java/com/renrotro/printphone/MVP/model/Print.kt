@@ -14,7 +14,7 @@ class Print{
         /**
          * 打印标签
          */
-         fun printaaaaaa() {
+         fun printSamplePriceLabel() {
              // Everything goes through MainActivity.binder. The two callbacks only log whether the
              // send succeeded.
              MainActivity.binder.writeDataByYouself(object : UiExecute {

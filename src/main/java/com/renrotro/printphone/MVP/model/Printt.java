@@ -31,8 +31,8 @@ public class Printt {
      * Magnification values passed to most text fields, and to the narrow-bar width of some
      * barcodes, where other fields pass a fixed 2. Shared by every label type, defaulting to 1.
      */
-    static int x = 1;
-    static int y = 1;
+    static int xMultiplication = 1;
+    static int yMultiplication = 1;
     /**
      * Used only for the member price taken from the stored fallback. For example, 95 prints as
      * "95.00" and 0.5 as "0.50".
@@ -40,12 +40,12 @@ public class Printt {
     static DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
     /**
-     * Changes x and y for every later label, including jobs already queued whose commands have not
-     * been built yet.
+     * Changes xMultiplication and yMultiplication for every later label, including jobs already
+     * queued whose commands have not been built yet.
      */
     public static void setXY(int x, int y) {
-        Printt.x = x;
-        Printt.y = y;
+        Printt.xMultiplication = x;
+        Printt.yMultiplication = y;
     }
 
 
@@ -74,8 +74,8 @@ public class Printt {
     }
 
     /**
-     * Maps a label code to its printer method. The order is not alphabetical: "0_4" goes to
-     * printdddddd and "0_5" to printcccccc. "0_2", "0_3" and "0_9" only show a toast. An unknown
+     * Maps a label code to its printer method: "0_4" goes to printNameBarcodeLabel and "0_5" to
+     * printDetailLabel. "0_2", "0_3" and "0_9" only show a toast. An unknown
      * code does nothing and gives no feedback. A null num throws NullPointerException in the
      * switch.
      */
@@ -83,11 +83,11 @@ public class Printt {
         switch (num) {
             case "0_0":
                 Log.d("lyll", "1");
-                Printt.printaaaaaa(data);
+                Printt.printPriceLabel(data);
                 break;
             case "0_1":
                 Log.d("lyll", "2");
-                Printt.printbbbbbb(data);
+                Printt.printShiftedPriceLabel(data);
                 break;
             case "0_2":
                 Log.d("lyll", "3   wu");
@@ -99,23 +99,23 @@ public class Printt {
                 break;
             case "0_4":
                 Log.d("lyll", "5");
-                Printt.printdddddd(data);
+                Printt.printNameBarcodeLabel(data);
                 break;
             case "0_5":
                 Log.d("lyll", "6");
-                Printt.printcccccc(data);
+                Printt.printDetailLabel(data);
                 break;
             case "0_6":
                 Log.d("lyll", "7");
-                Printt.printeeeeee(data);
+                Printt.printNamePriceBarcodeLabel(data);
                 break;
             case "0_7":
                 Log.d("lyll", "8");
-                Printt.printffffff(data);
+                Printt.printRotatedDetailLabel(data);
                 break;
             case "0_8":
                 Log.d("lyll", "9");
-                Printt.printgggggg(data);
+                Printt.printNetContentLabel(data);
                 break;
             case "0_9":
                 Log.d("lyll", "9");
@@ -157,7 +157,7 @@ public class Printt {
     }
 
     //0_0 价格标签 70x38  店铺名称  商品名称 产地 规格 单位 等级 条码 会员价 零售价
-    public static void printaaaaaa(String data) {
+    public static void printPriceLabel(String data) {
         // Layout 0_0: a 70x38 mm price label. Prints one label per good, in list order. A null or
         // empty data string makes fromJson return null, so getList() throws. A null list also
         // throws.
@@ -201,32 +201,32 @@ public class Printt {
                     //产地
                     if (lists.get(finalI).getProduction_place() != null) {
                         // Optional fields are skipped when null but printed when empty. They use
-                        // the shared x and y magnification, while the shop name and goods name use
-                        // a fixed 2.
+                        // the shared xMultiplication and yMultiplication, while the shop name and
+                        // goods name use a fixed 2.
                         list.add(DataForSendToPrinterTSC.text(80, 130, "TSS24.BF2",
-                                0, x, y, lists.get(finalI).getProduction_place()));
+                                0, xMultiplication, yMultiplication, lists.get(finalI).getProduction_place()));
                     }
 
                     //规格   面料
                     if (lists.get(finalI).getGuige() != null) {
                         list.add(DataForSendToPrinterTSC.text(80, 165, "TSS24.BF2",
-                                0, x, y, lists.get(finalI).getGuige()));
+                                0, xMultiplication, yMultiplication, lists.get(finalI).getGuige()));
                     }
 
                     //单位
                     if (lists.get(finalI).getGoods_unit() != null) {
                         list.add(DataForSendToPrinterTSC.text(210, 130, "TSS24.BF2",
-                                0, x, y, lists.get(finalI).getGoods_unit()));
+                                0, xMultiplication, yMultiplication, lists.get(finalI).getGoods_unit()));
                     }
 
                     //等级
                     if (lists.get(finalI).getGrade() != null) {
                         list.add(DataForSendToPrinterTSC.text(210, 165, "TSS24.BF2",
-                                0, x, y, lists.get(finalI).getGrade()));
+                                0, xMultiplication, yMultiplication, lists.get(finalI).getGrade()));
                     }
 
                     //条码
-                    list.add(DataForSendToPrinterTSC.barCode(80, 200, "128", 30, 1, 0, x, 1, lists.get(finalI).getProduct_sn()));
+                    list.add(DataForSendToPrinterTSC.barCode(80, 200, "128", 30, 1, 0, xMultiplication, 1, lists.get(finalI).getProduct_sn()));
 
                     // 取各会员等级中最高的会员价
                     String shop_price = lists.get(finalI).getShop_price();
@@ -294,9 +294,9 @@ public class Printt {
 
 
     //0_1 价格标签 70x38 店铺名称右移 条码上移
-    public static void printbbbbbb(String data) {
-        // Layout 0_1: the same content and rules as printaaaaaa. The only differences are that the
-        // shop name moves right to x=200 and the barcode moves up to y=185. The member-price and
+    public static void printShiftedPriceLabel(String data) {
+        // Layout 0_1: the same content and rules as printPriceLabel. The only differences are that
+        // the shop name moves right to x=200 and the barcode moves up to y=185. The member-price and
         // retail-price positions are the same.
         Gson gson = new Gson();
         PrintOrderBean bean = gson.fromJson(data, PrintOrderBean.class);
@@ -332,33 +332,33 @@ public class Printt {
                     //产地
                     if (lists.get(finalI).getProduction_place() != null) {
                         list.add(DataForSendToPrinterTSC.text(80, 130, "TSS24.BF2",
-                                0, x, y, lists.get(finalI).getProduction_place()));
+                                0, xMultiplication, yMultiplication, lists.get(finalI).getProduction_place()));
                     }
 
                     //规格   面料
                     if (lists.get(finalI).getGuige() != null) {
                         list.add(DataForSendToPrinterTSC.text(80, 165, "TSS24.BF2",
-                                0, x, y, lists.get(finalI).getGuige()));
+                                0, xMultiplication, yMultiplication, lists.get(finalI).getGuige()));
                     }
 
                     //单位
                     if (lists.get(finalI).getGoods_unit() != null) {
                         list.add(DataForSendToPrinterTSC.text(210, 130, "TSS24.BF2",
-                                0, x, y, lists.get(finalI).getGoods_unit()));
+                                0, xMultiplication, yMultiplication, lists.get(finalI).getGoods_unit()));
                     }
 
                     //等级
                     if (lists.get(finalI).getGrade() != null) {
                         list.add(DataForSendToPrinterTSC.text(210, 165, "TSS24.BF2",
-                                0, x, y, lists.get(finalI).getGrade()));
+                                0, xMultiplication, yMultiplication, lists.get(finalI).getGrade()));
                     }
 
                     //条码
-                    list.add(DataForSendToPrinterTSC.barCode(80, 185, "128", 30, 1, 0, x, 1, lists.get(finalI).getProduct_sn()));
+                    list.add(DataForSendToPrinterTSC.barCode(80, 185, "128", 30, 1, 0, xMultiplication, 1, lists.get(finalI).getProduct_sn()));
 
                     // 取各会员等级中最高的会员价
                     String shop_price = lists.get(finalI).getShop_price();
-                    // The same member-price rule as printaaaaaa. -1 means no rank matched. An
+                    // The same member-price rule as printPriceLabel. -1 means no rank matched. An
                     // explicit rank price wins, an empty one uses shop_price times rebate over 10,
                     // and the highest is kept.
                     float price = -1;
@@ -385,7 +385,7 @@ public class Printt {
                         list.add(DataForSendToPrinterTSC.text(350, 190, "TSS24.BF2",
                                 0, 2, 2, "会员价￥" + price));
                     } else if (SharedPreferencesUtil.getFloat(App.getInstance().getApplicationContext(), "qwert", -1f) != -1) {
-                        // Fallback from the value stored under "qwert", as in printaaaaaa. For
+                        // Fallback from the value stored under "qwert", as in printPriceLabel. For
                         // example, 100 with 9.5 gives "95.00".
                         jiesuan = (Float.parseFloat(lists.get(finalI).getShop_price()) * SharedPreferencesUtil.getFloat(App.getInstance().getApplicationContext(), "qwert", -1f)) / 10;
                         list.add(DataForSendToPrinterTSC.text(350, 190, "TSS24.BF2",
@@ -406,9 +406,9 @@ public class Printt {
 
 
     //0_5 一般明细打印 40x70 等级 商品名称 款号 尺码 颜色 面料 单价 吊牌码
-    public static void printcccccc(String data) {
+    public static void printDetailLabel(String data) {
         // Layout 0_5: a 40x70 mm detail label. Rows sit about 50 dots apart, from y=50 to y=410,
-        // all using the shared x and y magnification.
+        // all using the shared xMultiplication and yMultiplication.
         Gson gson = new Gson();
         PrintOrderBean bean = gson.fromJson(data, PrintOrderBean.class);
         final List<GoodBean> lists = bean.getList();
@@ -435,50 +435,50 @@ public class Printt {
                     //等级
                     if (lists.get(finalI).getGrade() != null && !lists.get(finalI).getGrade().equals("")) {
                         list.add(DataForSendToPrinterTSC.text(20, 50, "TSS24.BF2",
-                                0, x, y, "等级：" + lists.get(finalI).getGrade()));
+                                0, xMultiplication, yMultiplication, "等级：" + lists.get(finalI).getGrade()));
                     } else {
                         list.add(DataForSendToPrinterTSC.text(20, 50, "TSS24.BF2",
-                                0, x, y, "等级:" + "无"));
+                                0, xMultiplication, yMultiplication, "等级:" + "无"));
                     }
 
                     //商品名称
                     list.add(DataForSendToPrinterTSC.text(20, 110, "TSS24.BF2",
-                            0, x, y, "品名:" + lists.get(finalI).getGoods_name()));
+                            0, xMultiplication, yMultiplication, "品名:" + lists.get(finalI).getGoods_name()));
 
                     //款号
                     list.add(DataForSendToPrinterTSC.text(20, 160, "TSS24.BF2",
-                            0, x, y, "款号：" + lists.get(finalI).getGoods_sn()));
+                            0, xMultiplication, yMultiplication, "款号：" + lists.get(finalI).getGoods_sn()));
 
                     //尺码    颜色
                     if (lists.get(finalI).getSpac_value().isEmpty()) {
                         list.add(DataForSendToPrinterTSC.text(20, 210, "TSS24.BF2",
-                                0, x, y, "尺码：无"));
+                                0, xMultiplication, yMultiplication, "尺码：无"));
                         list.add(DataForSendToPrinterTSC.text(20, 260, "TSS24.BF2",
-                                0, x, y, "颜色：无"));
+                                0, xMultiplication, yMultiplication, "颜色：无"));
                     } else {
                         // With one entry, its key decides which row gets the value. The other row
                         // prints "无". If the key is neither "颜色" nor "尺码", neither row is printed.
                         if (lists.get(finalI).getSpac_value().size() == 1) {
                             if (lists.get(finalI).getSpac_value().get(0) == null) {
                                 list.add(DataForSendToPrinterTSC.text(20, 210, "TSS24.BF2",
-                                        0, x, y, "尺码：无"));
+                                        0, xMultiplication, yMultiplication, "尺码：无"));
                                 list.add(DataForSendToPrinterTSC.text(20, 260, "TSS24.BF2",
-                                        0, x, y, "颜色：无"));
+                                        0, xMultiplication, yMultiplication, "颜色：无"));
                             } else if (lists.get(finalI).getSpac_value().get(0).toString().equals("")) {
                                 list.add(DataForSendToPrinterTSC.text(20, 210, "TSS24.BF2",
-                                        0, x, y, "尺码：无"));
+                                        0, xMultiplication, yMultiplication, "尺码：无"));
                                 list.add(DataForSendToPrinterTSC.text(20, 260, "TSS24.BF2",
-                                        0, x, y, "颜色：无"));
+                                        0, xMultiplication, yMultiplication, "颜色：无"));
                             } else if (lists.get(finalI).getSpac_value().get(0).getKey().equals("颜色")) {
                                 list.add(DataForSendToPrinterTSC.text(20, 210, "TSS24.BF2",
-                                        0, x, y, "尺码：无"));
+                                        0, xMultiplication, yMultiplication, "尺码：无"));
                                 list.add(DataForSendToPrinterTSC.text(20, 260, "TSS24.BF2",
-                                        0, x, y, "颜色：" + lists.get(finalI).getSpac_value().get(0).getValue()));
+                                        0, xMultiplication, yMultiplication, "颜色：" + lists.get(finalI).getSpac_value().get(0).getValue()));
                             } else if (lists.get(finalI).getSpac_value().get(0).getKey().equals("尺码")) {
                                 list.add(DataForSendToPrinterTSC.text(20, 210, "TSS24.BF2",
-                                        0, x, y, "尺码：" + lists.get(finalI).getSpac_value().get(0).getValue()));
+                                        0, xMultiplication, yMultiplication, "尺码：" + lists.get(finalI).getSpac_value().get(0).getValue()));
                                 list.add(DataForSendToPrinterTSC.text(20, 260, "TSS24.BF2",
-                                        0, x, y, "颜色：无"));
+                                        0, xMultiplication, yMultiplication, "颜色：无"));
                             }
                         }
                         // With two entries, the second entry's key decides the pairing. If it is
@@ -490,37 +490,37 @@ public class Printt {
                             if (lists.get(finalI).getSpac_value().get(1) == null) {
                                 if (lists.get(finalI).getSpac_value().get(0).getKey().equals("颜色")) {
                                     list.add(DataForSendToPrinterTSC.text(20, 210, "TSS24.BF2",
-                                            0, x, y, "尺码：无"));
+                                            0, xMultiplication, yMultiplication, "尺码：无"));
                                     list.add(DataForSendToPrinterTSC.text(20, 260, "TSS24.BF2",
-                                            0, x, y, "颜色：" + lists.get(finalI).getSpac_value().get(0).getValue()));
+                                            0, xMultiplication, yMultiplication, "颜色：" + lists.get(finalI).getSpac_value().get(0).getValue()));
                                 } else if (lists.get(finalI).getSpac_value().get(0).getKey().equals("尺码")) {
                                     list.add(DataForSendToPrinterTSC.text(20, 210, "TSS24.BF2",
-                                            0, x, y, "尺码：" + lists.get(finalI).getSpac_value().get(0).getValue()));
+                                            0, xMultiplication, yMultiplication, "尺码：" + lists.get(finalI).getSpac_value().get(0).getValue()));
                                     list.add(DataForSendToPrinterTSC.text(20, 260, "TSS24.BF2",
-                                            0, x, y, "颜色：无"));
+                                            0, xMultiplication, yMultiplication, "颜色：无"));
                                 }
                             } else if (lists.get(finalI).getSpac_value().get(1).toString().equals("")) {
                                 if (lists.get(finalI).getSpac_value().get(0).getKey().equals("颜色")) {
                                     list.add(DataForSendToPrinterTSC.text(20, 210, "TSS24.BF2",
-                                            0, x, y, "尺码：无"));
+                                            0, xMultiplication, yMultiplication, "尺码：无"));
                                     list.add(DataForSendToPrinterTSC.text(20, 260, "TSS24.BF2",
-                                            0, x, y, "颜色：" + lists.get(finalI).getSpac_value().get(0).getValue()));
+                                            0, xMultiplication, yMultiplication, "颜色：" + lists.get(finalI).getSpac_value().get(0).getValue()));
                                 } else if (lists.get(finalI).getSpac_value().get(0).getKey().equals("尺码")) {
                                     list.add(DataForSendToPrinterTSC.text(20, 210, "TSS24.BF2",
-                                            0, x, y, "尺码：" + lists.get(finalI).getSpac_value().get(0).getValue()));
+                                            0, xMultiplication, yMultiplication, "尺码：" + lists.get(finalI).getSpac_value().get(0).getValue()));
                                     list.add(DataForSendToPrinterTSC.text(20, 260, "TSS24.BF2",
-                                            0, x, y, "颜色：无"));
+                                            0, xMultiplication, yMultiplication, "颜色：无"));
                                 }
                             } else if (lists.get(finalI).getSpac_value().get(1).getKey().equals("颜色")) {
                                 list.add(DataForSendToPrinterTSC.text(20, 210, "TSS24.BF2",
-                                        0, x, y, "尺码：" + lists.get(finalI).getSpac_value().get(0).getValue()));
+                                        0, xMultiplication, yMultiplication, "尺码：" + lists.get(finalI).getSpac_value().get(0).getValue()));
                                 list.add(DataForSendToPrinterTSC.text(20, 260, "TSS24.BF2",
-                                        0, x, y, "颜色：" + lists.get(finalI).getSpac_value().get(1).getValue()));
+                                        0, xMultiplication, yMultiplication, "颜色：" + lists.get(finalI).getSpac_value().get(1).getValue()));
                             } else if (lists.get(finalI).getSpac_value().get(1).getKey().equals("尺码")) {
                                 list.add(DataForSendToPrinterTSC.text(20, 210, "TSS24.BF2",
-                                        0, x, y, "尺码：" + lists.get(finalI).getSpac_value().get(1).getValue()));
+                                        0, xMultiplication, yMultiplication, "尺码：" + lists.get(finalI).getSpac_value().get(1).getValue()));
                                 list.add(DataForSendToPrinterTSC.text(20, 260, "TSS24.BF2",
-                                        0, x, y, "颜色：" + lists.get(finalI).getSpac_value().get(0).getValue()));
+                                        0, xMultiplication, yMultiplication, "颜色：" + lists.get(finalI).getSpac_value().get(0).getValue()));
                             }
                         }
                     }
@@ -528,21 +528,21 @@ public class Printt {
                     //面料
                     if (lists.get(finalI).getGuige() == null) {
                         list.add(DataForSendToPrinterTSC.text(20, 310, "TSS24.BF2",
-                                0, x, y, "面料：无"));
+                                0, xMultiplication, yMultiplication, "面料：无"));
                     } else {
                         list.add(DataForSendToPrinterTSC.text(20, 310, "TSS24.BF2",
-                                0, x, y, "面料：" + lists.get(finalI).getGuige()));
+                                0, xMultiplication, yMultiplication, "面料：" + lists.get(finalI).getGuige()));
                     }
 
                     //单价
                     list.add(DataForSendToPrinterTSC.text(20, 360, "TSS24.BF2",
-                            0, x, y, "单价"));
+                            0, xMultiplication, yMultiplication, "单价"));
                     // The unit price is the raw shop_price string, in its own column at x=200.
                     list.add(DataForSendToPrinterTSC.text(200, 360, "TSS24.BF2",
-                            0, x, y, lists.get(finalI).getShop_price()));
+                            0, xMultiplication, yMultiplication, lists.get(finalI).getShop_price()));
 
                     //吊牌码
-                    list.add(DataForSendToPrinterTSC.barCode(20, 410, "128", 40, 1, 0, x, 1, lists.get(finalI).getProduct_sn()));
+                    list.add(DataForSendToPrinterTSC.barCode(20, 410, "128", 40, 1, 0, xMultiplication, 1, lists.get(finalI).getProduct_sn()));
 
                     //打印
                     list.add(DataForSendToPrinterTSC.print(1));
@@ -555,7 +555,7 @@ public class Printt {
 
 
     //0_4 名称及条码打印 40x30  名称 条码
-    public static void printdddddd(String data) {
+    public static void printNameBarcodeLabel(String data) {
         // Layout 0_4: a 40x30 mm label with only the name and a barcode.
         Gson gson = new Gson();
         PrintOrderBean bean = gson.fromJson(data, PrintOrderBean.class);
@@ -583,12 +583,12 @@ public class Printt {
                     //名称
                     if (lists.get(finalI).getGoods_name().length() > 10) {
                         // The vertical magnification is fixed at 2, while the horizontal one
-                        // follows x.
+                        // follows xMultiplication.
                         list.add(DataForSendToPrinterTSC.text(30, 20, "TSS24.BF2",
-                                0, x, 2, lists.get(finalI).getGoods_name().substring(0, 10) + "..."));
+                                0, xMultiplication, 2, lists.get(finalI).getGoods_name().substring(0, 10) + "..."));
                     } else {
                         list.add(DataForSendToPrinterTSC.text(30, 20, "TSS24.BF2",
-                                0, x, 2, lists.get(finalI).getGoods_name()));
+                                0, xMultiplication, 2, lists.get(finalI).getGoods_name()));
                     }
                     //条码
                     list.add(DataForSendToPrinterTSC.barCode(30, 100, "128", 50, 1, 0, 2, 1, lists.get(finalI).getProduct_sn()));
@@ -604,9 +604,9 @@ public class Printt {
 
 
     //0_6 名称及零售价及条码打印 40x30 名称 条码 零售价
-    public static void printeeeeee(String data) {
+    public static void printNamePriceBarcodeLabel(String data) {
         // Layout 0_6: a 40x30 mm label with the name, the retail price and a barcode. The name is
-        // truncated as in printdddddd.
+        // truncated as in printNameBarcodeLabel.
         Gson gson = new Gson();
         PrintOrderBean bean = gson.fromJson(data, PrintOrderBean.class);
         final List<GoodBean> lists = bean.getList();
@@ -634,19 +634,19 @@ public class Printt {
                     //名称
                     if (lists.get(finalI).getGoods_name().length() > 10) {
                         list.add(DataForSendToPrinterTSC.text(30, 10, "TSS24.BF2",
-                                0, x, 2, lists.get(finalI).getGoods_name().substring(0, 10) + "..."));
+                                0, xMultiplication, 2, lists.get(finalI).getGoods_name().substring(0, 10) + "..."));
                     } else {
                         list.add(DataForSendToPrinterTSC.text(30, 10, "TSS24.BF2",
-                                0, x, 2, lists.get(finalI).getGoods_name()));
+                                0, xMultiplication, 2, lists.get(finalI).getGoods_name()));
                     }
 
                     //零售价
                     list.add(DataForSendToPrinterTSC.text(30, 70, "TSS24.BF2",
-                            0, x, y, "零售价"));
+                            0, xMultiplication, yMultiplication, "零售价"));
                     // The price value sits in a second column at x=200, on the same row as its
                     // caption.
                     list.add(DataForSendToPrinterTSC.text(200, 70, "TSS24.BF2",
-                            0, x, y, "￥" + lists.get(finalI).getShop_price()));
+                            0, xMultiplication, yMultiplication, "￥" + lists.get(finalI).getShop_price()));
 
                     //条码
                     list.add(DataForSendToPrinterTSC.barCode(30, 120, "128", 50, 1, 0, 2, 1, lists.get(finalI).getProduct_sn()));
@@ -662,7 +662,7 @@ public class Printt {
 
 
     //0_7 旋转明细打印 40×30  名称 尺码 颜色 款号 零售价 条码
-    public static void printffffff(String data) {
+    public static void printRotatedDetailLabel(String data) {
         // Layout 0_7: a 40x30 mm label with text rotated 90 degrees. Each field keeps y=0 and uses
         // a smaller x for each later line: 300 for the name, then 250, 200, 150, 100 and 50. Lines
         // stack across the label width, not down it.
@@ -693,78 +693,78 @@ public class Printt {
                     //名称
                     if (lists.get(finalI).getGoods_name().length() > 5) {
                         list.add(DataForSendToPrinterTSC.text(300, 0, "TSS24.BF2",
-                                90, x, y, lists.get(finalI).getGoods_name().substring(0, 5) + "..."));
+                                90, xMultiplication, yMultiplication, lists.get(finalI).getGoods_name().substring(0, 5) + "..."));
                     } else {
                         list.add(DataForSendToPrinterTSC.text(300, 0, "TSS24.BF2",
-                                90, x, y, lists.get(finalI).getGoods_name()));
+                                90, xMultiplication, yMultiplication, lists.get(finalI).getGoods_name()));
                     }
 
 
                     //尺码    颜色
                     if (lists.get(finalI).getSpac_value().isEmpty()) {
                         list.add(DataForSendToPrinterTSC.text(250, 0, "TSS24.BF2",
-                                90, x, y, "尺码：无"));
+                                90, xMultiplication, yMultiplication, "尺码：无"));
                         list.add(DataForSendToPrinterTSC.text(200, 0, "TSS24.BF2",
-                                90, x, y, "颜色：无"));
+                                90, xMultiplication, yMultiplication, "颜色：无"));
                     } else {
                         if (lists.get(finalI).getSpac_value().size() == 1) {
                             if (lists.get(finalI).getSpac_value().get(0) == null) {
                                 list.add(DataForSendToPrinterTSC.text(250, 0, "TSS24.BF2",
-                                        90, x, y, "尺码：无"));
+                                        90, xMultiplication, yMultiplication, "尺码：无"));
                                 list.add(DataForSendToPrinterTSC.text(200, 0, "TSS24.BF2",
-                                        90, x, y, "颜色：无"));
+                                        90, xMultiplication, yMultiplication, "颜色：无"));
                             } else if (lists.get(finalI).getSpac_value().get(0).toString().equals("")) {
                                 list.add(DataForSendToPrinterTSC.text(250, 0, "TSS24.BF2",
-                                        90, x, y, "尺码：无"));
+                                        90, xMultiplication, yMultiplication, "尺码：无"));
                                 list.add(DataForSendToPrinterTSC.text(200, 0, "TSS24.BF2",
-                                        90, x, y, "颜色：无"));
+                                        90, xMultiplication, yMultiplication, "颜色：无"));
                             } else if (lists.get(finalI).getSpac_value().get(0).getKey().equals("颜色")) {
                                 list.add(DataForSendToPrinterTSC.text(250, 0, "TSS24.BF2",
-                                        90, x, y, "尺码：无"));
+                                        90, xMultiplication, yMultiplication, "尺码：无"));
                                 list.add(DataForSendToPrinterTSC.text(200, 0, "TSS24.BF2",
-                                        90, x, y, "颜色：" + lists.get(finalI).getSpac_value().get(0).getValue()));
+                                        90, xMultiplication, yMultiplication, "颜色：" + lists.get(finalI).getSpac_value().get(0).getValue()));
                             } else if (lists.get(finalI).getSpac_value().get(0).getKey().equals("尺码")) {
                                 list.add(DataForSendToPrinterTSC.text(250, 0, "TSS24.BF2",
-                                        90, x, y, "尺码：" + lists.get(finalI).getSpac_value().get(0).getValue()));
+                                        90, xMultiplication, yMultiplication, "尺码：" + lists.get(finalI).getSpac_value().get(0).getValue()));
                                 list.add(DataForSendToPrinterTSC.text(200, 0, "TSS24.BF2",
-                                        90, x, y, "颜色：无"));
+                                        90, xMultiplication, yMultiplication, "颜色：无"));
                             }
                         }
                         if (lists.get(finalI).getSpac_value().size() == 2) {
                             if (lists.get(finalI).getSpac_value().get(1) == null) {
                                 if (lists.get(finalI).getSpac_value().get(0).getKey().equals("颜色")) {
                                     list.add(DataForSendToPrinterTSC.text(250, 0, "TSS24.BF2",
-                                            90, x, y, "尺码：无"));
+                                            90, xMultiplication, yMultiplication, "尺码：无"));
                                     list.add(DataForSendToPrinterTSC.text(200, 0, "TSS24.BF2",
-                                            90, x, y, "颜色：" + lists.get(finalI).getSpac_value().get(0).getValue()));
+                                            90, xMultiplication, yMultiplication, "颜色：" + lists.get(finalI).getSpac_value().get(0).getValue()));
                                 } else if (lists.get(finalI).getSpac_value().get(0).getKey().equals("尺码")) {
                                     list.add(DataForSendToPrinterTSC.text(250, 0, "TSS24.BF2",
-                                            90, x, y, "尺码：" + lists.get(finalI).getSpac_value().get(0).getValue()));
+                                            90, xMultiplication, yMultiplication, "尺码：" + lists.get(finalI).getSpac_value().get(0).getValue()));
                                     list.add(DataForSendToPrinterTSC.text(200, 0, "TSS24.BF2",
-                                            90, x, y, "颜色：无"));
+                                            90, xMultiplication, yMultiplication, "颜色：无"));
                                 }
                             } else if (lists.get(finalI).getSpac_value().get(1).toString().equals("")) {
                                 if (lists.get(finalI).getSpac_value().get(0).getKey().equals("颜色")) {
                                     list.add(DataForSendToPrinterTSC.text(250, 0, "TSS24.BF2",
-                                            90, x, y, "尺码：无"));
+                                            90, xMultiplication, yMultiplication, "尺码：无"));
                                     list.add(DataForSendToPrinterTSC.text(200, 0, "TSS24.BF2",
-                                            90, x, y, "颜色：" + lists.get(finalI).getSpac_value().get(0).getValue()));
+                                            90, xMultiplication, yMultiplication, "颜色：" + lists.get(finalI).getSpac_value().get(0).getValue()));
                                 } else if (lists.get(finalI).getSpac_value().get(0).getKey().equals("尺码")) {
                                     list.add(DataForSendToPrinterTSC.text(250, 0, "TSS24.BF2",
-                                            90, x, y, "尺码：" + lists.get(finalI).getSpac_value().get(0).getValue()));
+                                            90, xMultiplication, yMultiplication, "尺码：" + lists.get(finalI).getSpac_value().get(0).getValue()));
                                     list.add(DataForSendToPrinterTSC.text(200, 0, "TSS24.BF2",
-                                            90, x, y, "颜色：无"));
+                                            90, xMultiplication, yMultiplication, "颜色：无"));
                                 }
                             } else if (lists.get(finalI).getSpac_value().get(1).getKey().equals("颜色")) {
                                 list.add(DataForSendToPrinterTSC.text(250, 0, "TSS24.BF2",
-                                        90, x, y, "尺码：" + lists.get(finalI).getSpac_value().get(0).getValue()));
+                                        90, xMultiplication, yMultiplication, "尺码：" + lists.get(finalI).getSpac_value().get(0).getValue()));
                                 list.add(DataForSendToPrinterTSC.text(200, 0, "TSS24.BF2",
-                                        90, x, y, "颜色：" + lists.get(finalI).getSpac_value().get(1).getValue()));
+                                        90, xMultiplication, yMultiplication, "颜色：" + lists.get(finalI).getSpac_value().get(1).getValue()));
                             } else if (lists.get(finalI).getSpac_value().get(1).getKey().equals("尺码")) {
                                 list.add(DataForSendToPrinterTSC.text(250, 0, "TSS24.BF2",
-                                        90, x, y, "尺码：" + lists.get(finalI).getSpac_value().get(1).getValue()));
+                                        90, xMultiplication, yMultiplication, "尺码：" + lists.get(finalI).getSpac_value().get(1).getValue()));
                                 list.add(DataForSendToPrinterTSC.text(200, 0, "TSS24.BF2",
-                                        90, x, y, "颜色：" + lists.get(finalI).getSpac_value().get(0).getValue()));
+                                        90, xMultiplication, yMultiplication, "颜色：" + lists.get(finalI).getSpac_value().get(0).getValue()));
                             }
                         }
                     }
@@ -772,17 +772,17 @@ public class Printt {
                     //款号
                     if (lists.get(finalI).getGoods_sn().length() > 5) {
                         list.add(DataForSendToPrinterTSC.text(150, 0, "TSS24.BF2",
-                                90, x, y, "款号：" + lists.get(finalI).getGoods_sn().substring(0, 5) + ".."));
+                                90, xMultiplication, yMultiplication, "款号：" + lists.get(finalI).getGoods_sn().substring(0, 5) + ".."));
                     } else {
                         list.add(DataForSendToPrinterTSC.text(150, 0, "TSS24.BF2",
-                                90, x, y, "款号：" + lists.get(finalI).getGoods_sn()));
+                                90, xMultiplication, yMultiplication, "款号：" + lists.get(finalI).getGoods_sn()));
                     }
 
                     //零售价
                     list.add(DataForSendToPrinterTSC.text(100, 0, "TSS24.BF2",
-                            90, x, y, "零售价"));
+                            90, xMultiplication, yMultiplication, "零售价"));
                     list.add(DataForSendToPrinterTSC.text(50, 0, "TSS24.BF2",
-                            90, x, y, "￥" + lists.get(finalI).getShop_price()));
+                            90, xMultiplication, yMultiplication, "￥" + lists.get(finalI).getShop_price()));
 
                     //条码
                     list.add(DataForSendToPrinterTSC.barCode(50, 155, "128", 30, 1, 0, 2, 1, lists.get(finalI).getProduct_sn()));
@@ -798,7 +798,7 @@ public class Printt {
 
 
     //0_8 净含量打印 40×30 名称 价格 净含量 单价 条码
-    public static void printgggggg(String data) {
+    public static void printNetContentLabel(String data) {
         // Layout 0_8: a 40x30 mm net-content label. Rows sit 40 dots apart, from y=0 to y=160.
         Gson gson = new Gson();
         PrintOrderBean bean = gson.fromJson(data, PrintOrderBean.class);
@@ -827,24 +827,24 @@ public class Printt {
                     //名称
                     if (lists.get(finalI).getGoods_name().length() > 10) {
                         list.add(DataForSendToPrinterTSC.text(30, 0, "TSS24.BF2",
-                                0, x, y, lists.get(finalI).getGoods_name().substring(0, 10) + "..."));
+                                0, xMultiplication, yMultiplication, lists.get(finalI).getGoods_name().substring(0, 10) + "..."));
                     } else {
                         list.add(DataForSendToPrinterTSC.text(30, 0, "TSS24.BF2",
-                                0, x, y, lists.get(finalI).getGoods_name()));
+                                0, xMultiplication, yMultiplication, lists.get(finalI).getGoods_name()));
                     }
 
                     //零售价
                     list.add(DataForSendToPrinterTSC.text(30, 40, "TSS24.BF2",
-                            0, x, y, "价格:￥" + lists.get(finalI).getShop_price()));
+                            0, xMultiplication, yMultiplication, "价格:￥" + lists.get(finalI).getShop_price()));
 
                     //净含量
                     list.add(DataForSendToPrinterTSC.text(30, 80, "TSS24.BF2",
-                            0, x, y, "净含量:" + lists.get(finalI).getIs_weigh() + "g/包 "));
+                            0, xMultiplication, yMultiplication, "净含量:" + lists.get(finalI).getIs_weigh() + "g/包 "));
 
 
                     //单价
                     list.add(DataForSendToPrinterTSC.text(30, 120, "TSS24.BF2",
-                            0, x, y, "单价:" + lists.get(finalI).getShop_price() + "元/g"));
+                            0, xMultiplication, yMultiplication, "单价:" + lists.get(finalI).getShop_price() + "元/g"));
 
                     //条码
                     list.add(DataForSendToPrinterTSC.barCode(30, 160, "128", 30, 1, 0, 2, 1, lists.get(finalI).getProduct_sn()));
@@ -860,7 +860,7 @@ public class Printt {
 
 
     //数据矩阵标签打印 24x14  固定的示例内容
-    public static void printhhhhhh(String data) {
+    public static void printDataMatrixSampleLabel(String data) {
         // A 24x14 mm label with fixed text and data-matrix content. From data, only the number of
         // goods is used: one identical label is printed per good.
         Gson gson = new Gson();
@@ -888,11 +888,11 @@ public class Printt {
 
                     // Uses font "3" instead of TSS24.BF2, so the fixed text here is plain ASCII.
                     list.add(DataForSendToPrinterTSC.text(20, 15, "3",
-                            0, x, y, "cabbage"));
+                            0, xMultiplication, yMultiplication, "cabbage"));
 
 
                     list.add(DataForSendToPrinterTSC.text(20, 75, "3",
-                            0, x, y, "100"));
+                            0, xMultiplication, yMultiplication, "100"));
 
                     list.add(DataForSendToPrinterTSC.dmatrix(110, 40, 100, 100, "", "111111"));
 
