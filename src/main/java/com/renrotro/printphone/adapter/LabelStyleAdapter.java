@@ -41,19 +41,19 @@ public class LabelStyleAdapter extends RecyclerView.Adapter<LabelStyleAdapter.Vi
         sizes = activity.getResources().getStringArray(R.array.alltype_size);
         // The loop runs over the image array's length. The height array must be at least as long,
         // and sizes no longer, or binding goes out of bounds.
-        TypedArray typedArray2 = activity.getResources().obtainTypedArray(R.array.alltype_pic_height);
-        TypedArray typedArray = activity.getResources().obtainTypedArray(R.array.alltype_image);
-        Log.d("=======>", "ar:" + typedArray.length());
-        images = new int[typedArray.length()];
-        picheigh=new int[typedArray.length()];
+        TypedArray heightArray = activity.getResources().obtainTypedArray(R.array.alltype_pic_height);
+        TypedArray imageArray = activity.getResources().obtainTypedArray(R.array.alltype_image);
+        Log.d("=======>", "ar:" + imageArray.length());
+        images = new int[imageArray.length()];
+        picheigh=new int[imageArray.length()];
         for (int i = 0; i < images.length; i++) {
-            images[i] = typedArray.getResourceId(i, 0);
+            images[i] = imageArray.getResourceId(i, 0);
             // getDimension gives pixels, and the cast truncates: 120.7 becomes 120.
-            picheigh[i] = (int) typedArray2.getDimension(i, 0);
+            picheigh[i] = (int) heightArray.getDimension(i, 0);
         }
         // Both typed arrays are recycled only after every value has been copied out.
-        typedArray.recycle();
-        typedArray2.recycle();
+        imageArray.recycle();
+        heightArray.recycle();
         // "0_0" selects the first entry of group 0.
         check = App.getInstance().getDataKeeper().get("label_type", "0_0");
     }

@@ -1,9 +1,5 @@
 package com.renrotro.printphone.adapter;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.renrotro.printphone.R;
@@ -16,11 +12,11 @@ public class PrintTypeAdapter$ViewHolder$$ViewBinder<T extends PrintTypeAdapter.
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 
     // Field 'imgPic' width method 'findViewById' of type 'ImageView' for field 'imgPic'
-    target.imgPic = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_pic, "field 'imgPic'"), R.id.img_pic, "field 'imgPic'");
+    target.imgPic = finder.castView(finder.findRequiredView(source, R.id.img_pic, "field 'imgPic'"), R.id.img_pic, "field 'imgPic'");
     // Field 'imgCheck' width method 'findViewById' of type 'ImageView' for field 'imgCheck'
-    target.imgCheck = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_check, "field 'imgCheck'"), R.id.img_check, "field 'imgCheck'");
+    target.imgCheck = finder.castView(finder.findRequiredView(source, R.id.img_check, "field 'imgCheck'"), R.id.img_check, "field 'imgCheck'");
     // Field 'tvType' width method 'findViewById' of type 'TextView' for field 'tvType'
-    target.tvType = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_type, "field 'tvType'"), R.id.tv_type, "field 'tvType'");
+    target.tvType = finder.castView(finder.findRequiredView(source, R.id.tv_type, "field 'tvType'"), R.id.tv_type, "field 'tvType'");
 
   }
   /**

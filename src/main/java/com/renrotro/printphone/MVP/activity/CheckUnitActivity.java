@@ -218,9 +218,9 @@ public class CheckUnitActivity extends BaseActivity {
 
     LabelsView.LabelTextProvider<String> labelTextProvider = new LabelsView.LabelTextProvider<String>() {
         @Override
-        public CharSequence getLabelText(TextView label, int position, String label_x) {
+        public CharSequence getLabelText(TextView label, int position, String unit) {
             // The label shows the unit string unchanged.
-            return label_x;
+            return unit;
         }
     };
 

@@ -1,9 +1,6 @@
 package com.renrotro.printphone.MVP.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,17 +11,17 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.phone, "field 'phone'");
-    target.phone = (EditText) finder.castView(view, R.id.phone, "field 'phone'");
+    target.phone = finder.castView(view, R.id.phone, "field 'phone'");
     view = finder.findRequiredView(source, R.id.yanzhen, "field 'yanzhen'");
-    target.yanzhen = (EditText) finder.castView(view, R.id.yanzhen, "field 'yanzhen'");
+    target.yanzhen = finder.castView(view, R.id.yanzhen, "field 'yanzhen'");
     view = finder.findRequiredView(source, R.id.psd, "field 'psd'");
-    target.psd = (EditText) finder.castView(view, R.id.psd, "field 'psd'");
+    target.psd = finder.castView(view, R.id.psd, "field 'psd'");
     view = finder.findRequiredView(source, R.id.getyanzhen, "field 'getyanzhen'");
-    target.getyanzhen = (TextView) finder.castView(view, R.id.getyanzhen, "field 'getyanzhen'");
+    target.getyanzhen = finder.castView(view, R.id.getyanzhen, "field 'getyanzhen'");
     view = finder.findRequiredView(source, 2131230957, "field 'img_back'");
-    target.img_back = (ImageView) finder.castView(view, 2131230957, "field 'img_back'");
+    target.img_back = finder.castView(view, 2131230957, "field 'img_back'");
     view = finder.findRequiredView(source, R.id.imgbtn, "field 'imgbtn'");
-    target.imgbtn = (ImageView) finder.castView(view, R.id.imgbtn, "field 'imgbtn'");
+    target.imgbtn = finder.castView(view, R.id.imgbtn, "field 'imgbtn'");
   }
 
   @Override

@@ -68,7 +68,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!"获取验证码".equals(getyanzhen.getText().toString()))return;
 
-                if (!getaaa()) return;
+                if (!requestVerificationCode()) return;
                 timer = new Timer();
                 final int[] min = {60};
                 timer.schedule(new TimerTask() {
@@ -143,7 +143,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         });
     }
 
-    public boolean getaaa() {
+    public boolean requestVerificationCode() {
         if (phone.getText().toString().isEmpty()){
            showToast("手机号码为空");
            return false;
@@ -170,9 +170,9 @@ public class ForgetPasswordActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onNext(ResponseBody s) {
+                        public void onNext(ResponseBody body) {
                             try {
-                                Log.d("lyll", "onNext: " + s.string());
+                                Log.d("lyll", "onNext: " + body.string());
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -212,9 +212,9 @@ public class ForgetPasswordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(ResponseBody s) {
+                    public void onNext(ResponseBody body) {
                         try {
-                            String reply = s.string();
+                            String reply = body.string();
                             Log.d("lyll", "onNext: sd" + reply);
                             JSONObject result = new JSONObject(reply);
                             if (result.optInt("code") != 200) {

@@ -162,11 +162,11 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPersenter> impl
         ArrayMap<String, Object> dataRaw = new ArrayMap<>();
         dataRaw.put("phone", edtName.getText().toString());
         Gson gson = new Gson();
-        String json2 = gson.toJson(dataRaw);
-        BodyData json = new BodyData(json2);
+        String json = gson.toJson(dataRaw);
+        BodyData body = new BodyData(json);
         // The request runs on the io scheduler. Results come back on the main thread because the
         // callbacks touch views.
-        HttpMethods.getInstance().getHttpApi().GetShopSnn(json)
+        HttpMethods.getInstance().getHttpApi().GetShopSnn(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubScriber<BaseResult<GetShopSnn>>(new OnBaseListener<BaseResult<GetShopSnn>>() {
@@ -360,7 +360,7 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPersenter> impl
     }
 
     @Override
-    public String getName() {
+    public String getPhone() {
         return edtName.getText().toString();
     }
 

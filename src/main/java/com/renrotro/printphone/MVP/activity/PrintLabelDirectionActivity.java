@@ -23,8 +23,8 @@ public class PrintLabelDirectionActivity extends BaseActivity {
      */
     RelativeLayout relativeLayouttrue;
     RelativeLayout relativeLayoutfalse;
-    ImageView trueTextView;
-    ImageView falseTextView;
+    ImageView trueImageView;
+    ImageView falseImageView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,21 +33,21 @@ public class PrintLabelDirectionActivity extends BaseActivity {
 
         relativeLayouttrue = (RelativeLayout)findViewById(R.id.btn_true);
         relativeLayoutfalse = (RelativeLayout)findViewById(R.id.btn_false);
-        trueTextView = (ImageView)findViewById(R.id.trueimg);
-        falseTextView = (ImageView)findViewById(R.id.falseimg);
+        trueImageView = (ImageView)findViewById(R.id.trueimg);
+        falseImageView = (ImageView)findViewById(R.id.falseimg);
 
         //默认“正”
         if("正".equals(SharedPreferencesUtil.getString(this,"LabelDirection",""))){
             // With no stored value, front is shown as chosen. Any other string leaves both check
             // images as the layout sets them.
-            trueTextView.setVisibility(View.VISIBLE);
-            falseTextView.setVisibility(View.GONE);
+            trueImageView.setVisibility(View.VISIBLE);
+            falseImageView.setVisibility(View.GONE);
         }else if("反".equals(SharedPreferencesUtil.getString(this,"LabelDirection",""))){
-            trueTextView.setVisibility(View.GONE);
-            falseTextView.setVisibility(View.VISIBLE);
+            trueImageView.setVisibility(View.GONE);
+            falseImageView.setVisibility(View.VISIBLE);
         }else if("".equals(SharedPreferencesUtil.getString(this,"LabelDirection",""))){
-            trueTextView.setVisibility(View.VISIBLE);
-            falseTextView.setVisibility(View.GONE);
+            trueImageView.setVisibility(View.VISIBLE);
+            falseImageView.setVisibility(View.GONE);
         }
 
         relativeLayouttrue.setOnClickListener(new View.OnClickListener() {
@@ -56,8 +56,8 @@ public class PrintLabelDirectionActivity extends BaseActivity {
                 //0正 1反
                 App.getInstance().getDataKeeper().putInt("labelprintdirection", 0);
                 SharedPreferencesUtil.putString(PrintLabelDirectionActivity.this,"LabelDirection","正");
-                trueTextView.setVisibility(View.VISIBLE);
-                falseTextView.setVisibility(View.GONE);
+                trueImageView.setVisibility(View.VISIBLE);
+                falseImageView.setVisibility(View.GONE);
             }
         });
         relativeLayoutfalse.setOnClickListener(new View.OnClickListener() {
@@ -66,8 +66,8 @@ public class PrintLabelDirectionActivity extends BaseActivity {
                 // Same pair of writes as the front option, with 1 and "反".
                 App.getInstance().getDataKeeper().putInt("labelprintdirection", 1);
                 SharedPreferencesUtil.putString(PrintLabelDirectionActivity.this,"LabelDirection","反");
-                trueTextView.setVisibility(View.GONE);
-                falseTextView.setVisibility(View.VISIBLE);
+                trueImageView.setVisibility(View.GONE);
+                falseImageView.setVisibility(View.VISIBLE);
             }
         });
     }

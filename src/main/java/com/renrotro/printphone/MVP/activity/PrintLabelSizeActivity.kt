@@ -15,8 +15,7 @@ class PrintLabelSizeActivity : AppCompatActivity() {
         setContentView(R.layout.activity_print_label_size)
         // "printSize" holds 1 to 4 as written by the four handlers below. The default -1 matches
         // no branch, so no marker shows until a size has been chosen.
-        val ss=SharedPreferencesUtil.getInt(this,"printSize",-1)
-        when(ss){
+        when(SharedPreferencesUtil.getInt(this,"printSize",-1)){
             1->{
                 findViewById<ImageView>(R.id.img1).visibility= View.VISIBLE
             }

@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity {
                 // not loaded again once it is the page that finished.
                 super.onPageFinished(view, url);
                 // evaluateJavascript needs API 19
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     if (!"https://register.example/#/public/mzuce".equals(url)) {
                         view.loadUrl("https://register.example/#/public/mzuce");
                     }

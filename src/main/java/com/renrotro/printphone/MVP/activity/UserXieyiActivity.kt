@@ -34,7 +34,7 @@ class UserXieyiActivity<T, V : BasePresenter<T>> : BaseActivity<T, V>() {
         val webSettings=webView.settings
         // setWebContentsDebuggingEnabled only exists from API 19. The setting applies to every
         // WebView in the process, so only a debuggable build turns it on.
-        if (Build.VERSION.SDK_INT >= 19 && (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         //设置webview支持JS交互

@@ -1,6 +1,5 @@
 package com.renrotro.printphone.MVP.activity;
 
-import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.ButterKnife;
@@ -10,7 +9,7 @@ import com.renrotro.printphone.R;
 public class WelActivity$$ViewBinder<T extends WelActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.imgStartLoading = finder.castView((View) finder.findRequiredView(source, R.id.img_start_loading, "field 'imgStartLoading'"), R.id.img_start_loading, "field 'imgStartLoading'");
+    target.imgStartLoading = finder.castView(finder.findRequiredView(source, R.id.img_start_loading, "field 'imgStartLoading'"), R.id.img_start_loading, "field 'imgStartLoading'");
   }
 
   @Override

@@ -39,7 +39,7 @@ import okhttp3.ResponseBody;
 public class WelActivity extends BaseActivity {
     @Bind(R.id.img_start_loading)
     ImageView imgStartLoading;
-    String putd;
+    String welcomePicUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,10 +50,10 @@ public class WelActivity extends BaseActivity {
                 .apply(new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(imgStartLoading);
-        sets();
+        logScreenInfo();
     }
 
-    private void sets() {
+    private void logScreenInfo() {
         DisplayMetrics dm = new DisplayMetrics();
         //取得窗口属性
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -138,11 +138,11 @@ public class WelActivity extends BaseActivity {
     private Handler handler = new Handler();
 
     private void waitForAppInitial() {
-        handler.removeCallbacks(uiThead);
-        handler.postDelayed(uiThead, 1800);
+        handler.removeCallbacks(openNextScreen);
+        handler.postDelayed(openNextScreen, 1800);
     }
 
-    Runnable uiThead = new
+    Runnable openNextScreen = new
             Runnable() {
                 @Override
                 public void run() {
@@ -186,7 +186,7 @@ public class WelActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(BaseResult<String> result) {
-                        putd = result.getData();
+                        welcomePicUrl = result.getData();
                         if (!App.getInstance().getDataKeeper().get("welcomepic", "").equals("")) {
                             if (App.getInstance().getDataKeeper().get("welcomepic", "").equals(result.getData())) {
                                 return;
@@ -209,13 +209,13 @@ public class WelActivity extends BaseActivity {
                                             byte[] bytes = responseBody.bytes();
                                             Bitmap bitmap= BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                                             if (LocalModel.SavePicture(bitmap, address)){
-                                                App.getInstance().getDataKeeper().put("welcomepic",putd);
+                                                App.getInstance().getDataKeeper().put("welcomepic",welcomePicUrl);
                                                 App.getInstance().getDataKeeper().put("wellocalpic", Environment.
                                                         getExternalStorageDirectory().getAbsolutePath()
                                                         + "/casher/Picture/"
                                                         +address
                                                         +".jpg");
-                                                loge("保存成功" + putd);
+                                                loge("保存成功" + welcomePicUrl);
                                             }else {
                                                 loge("保存失败" );
                                             }
@@ -255,6 +255,6 @@ public class WelActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks(uiThead);
+        handler.removeCallbacks(openNextScreen);
     }
 }

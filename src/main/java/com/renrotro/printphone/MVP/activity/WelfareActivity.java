@@ -106,35 +106,35 @@ public class WelfareActivity extends BaseActivity {
         //设置弹出框的内容
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
 
-        View view1 = layoutInflater.inflate(R.layout.dialog_donewverup, null);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_donewverup, null);
 
-        final ProgressBar progressBar = view1.findViewById(R.id.pb_download);
-        TextView textView = view1.findViewById(R.id.tv_versionnumber);
-        final TextView tvSpeed = view1.findViewById(R.id.tv_download_speed);
-        textView.setText("版本为：2.0.0");
-        builder.setContentView(view1);
+        final ProgressBar progressBar = dialogView.findViewById(R.id.pb_download);
+        TextView tvVersionNumber = dialogView.findViewById(R.id.tv_versionnumber);
+        final TextView tvSpeed = dialogView.findViewById(R.id.tv_download_speed);
+        tvVersionNumber.setText("版本为：2.0.0");
+        builder.setContentView(dialogView);
         final CustomDialog customDialog = builder.create();
 
 
         FileDownloader.setup(this);
 
-        Notification.Builder builder1 = new Notification.Builder(this);
+        Notification.Builder notificationBuilder = new Notification.Builder(this);
         final RemoteViews remoteViews = new RemoteViews(this.getPackageName(), R.layout.remote_view);
-        builder1.setContent(remoteViews);
+        notificationBuilder.setContent(remoteViews);
 
-        builder1.setLargeIcon(((BitmapDrawable) this.getResources().getDrawable(R.mipmap.ic_launchert)).getBitmap());
-        builder1.setSmallIcon(R.mipmap.ic_launchert);
-        builder1.setContentText("示例应用更新包下载中");
+        notificationBuilder.setLargeIcon(((BitmapDrawable) this.getResources().getDrawable(R.mipmap.ic_launchert)).getBitmap());
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launchert);
+        notificationBuilder.setContentText("示例应用更新包下载中");
 
         remoteViews.setTextViewText(R.id.tv_jindu, "示例应用更新包下载中");
         remoteViews.setProgressBar(R.id.pb_jindu, 100, 0, false);//第一个参数R.id.pb_jindu是在定义RemoteViews的布局文件中ProgressBar的ID.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
-            builder1.setCustomContentView(remoteViews);
+            notificationBuilder.setCustomContentView(remoteViews);
         }
 
         final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        final Notification notification = builder1.build();
+        final Notification notification = notificationBuilder.build();
         notification.flags = Notification.FLAG_NO_CLEAR;
         manager.notify(52100, notification);
 
@@ -153,12 +153,12 @@ public class WelfareActivity extends BaseActivity {
 
                         @Override
                         protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-                            double d = (soFarBytes * 1.0 / totalBytes) * 100;
+                            double percent = (soFarBytes * 1.0 / totalBytes) * 100;
                             progressBar.setProgress((int) (
-                                    d * 10.0));
-                            tvSpeed.setText((int) d + "%");
-                            remoteViews.setTextViewText(R.id.tv_jindu,"示例应用更新包下载中" +(int)d+"%");
-                            remoteViews.setProgressBar(R.id.pb_jindu, 100, (int) d, false);
+                                    percent * 10.0));
+                            tvSpeed.setText((int) percent + "%");
+                            remoteViews.setTextViewText(R.id.tv_jindu,"示例应用更新包下载中" +(int)percent+"%");
+                            remoteViews.setProgressBar(R.id.pb_jindu, 100, (int) percent, false);
                             manager.notify(52100, notification);
                         }
 

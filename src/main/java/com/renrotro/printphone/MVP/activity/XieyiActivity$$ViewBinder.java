@@ -16,8 +16,8 @@ public class XieyiActivity$$ViewBinder<T extends XieyiActivity> implements Butte
     View view;
     view = finder.findRequiredView(source, R.id.tv_title_name, "field 'tvTitleName'");
     target.tvTitleName = finder.castView(view, R.id.tv_title_name, "field 'tvTitleName'");
-    target.webView = finder.castView((View) finder.findRequiredView(source, R.id.activity_store_webview, "field 'webView'"), R.id.activity_store_webview, "field 'webView'");
-    target.progressBar = finder.castView((View) finder.findRequiredView(source, R.id.activity_store_progress, "field 'progressBar'"), R.id.activity_store_progress, "field 'progressBar'");
+    target.webView = finder.castView(finder.findRequiredView(source, R.id.activity_store_webview, "field 'webView'"), R.id.activity_store_webview, "field 'webView'");
+    target.progressBar = finder.castView(finder.findRequiredView(source, R.id.activity_store_progress, "field 'progressBar'"), R.id.activity_store_progress, "field 'progressBar'");
     view = finder.findRequiredView(source, R.id.tv_back, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

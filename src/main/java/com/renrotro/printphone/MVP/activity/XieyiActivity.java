@@ -35,7 +35,7 @@ public class XieyiActivity extends BaseActivity {
         tvTitleName.setText("示例协议");
         webView.loadUrl("file:///android_asset/index.html");
         WebSettings webSettings = webView.getSettings();
-        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webSettings.setJavaScriptEnabled(true);

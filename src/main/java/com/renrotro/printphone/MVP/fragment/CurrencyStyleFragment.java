@@ -20,7 +20,7 @@ import com.renrotro.printphone.base.BasePresenter;
  */
 public class CurrencyStyleFragment extends BaseFragment {
     private View rootView;
-    CurrencyTypeAdapter printTypeAdapter;
+    CurrencyTypeAdapter currencyTypeAdapter;
     RecyclerView gvTypecheck;
 
 
@@ -37,22 +37,22 @@ public class CurrencyStyleFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_lable_currency, container, false);
             gvTypecheck = rootView.findViewById(R.id.gv_typecheck);
 
-            printTypeAdapter = new CurrencyTypeAdapter(getActivity());
+            currencyTypeAdapter = new CurrencyTypeAdapter(getActivity());
             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3 //params1 设置列数或行数
                     , StaggeredGridLayoutManager.VERTICAL);//params2 方向 ,可纵向 可横向
             // With GAP_HANDLING_NONE, the layout manager does not move items around to close gaps.
             layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
             gvTypecheck.setLayoutManager(layoutManager);
-            gvTypecheck.setAdapter(printTypeAdapter);
-            printTypeAdapter.setOnItemClickListener(new CurrencyTypeAdapter.OnItemClickListener() {
+            gvTypecheck.setAdapter(currencyTypeAdapter);
+            currencyTypeAdapter.setOnItemClickListener(new CurrencyTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int pos) {
                     // The choice is saved under label_type as "0_" plus the position, for example
                     // "0_3". The clothing grid writes "1_" to the same key, so the prefix tells
                     // the two grids apart.
                     App.getInstance().getDataKeeper().put("label_type", "0_" + pos);
-                    printTypeAdapter.setCheck("0_" + pos);
-                    printTypeAdapter.notifyDataSetChanged();
+                    currencyTypeAdapter.setCheck("0_" + pos);
+                    currencyTypeAdapter.notifyDataSetChanged();
                 }
             });
 
@@ -71,7 +71,7 @@ public class CurrencyStyleFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         // Rebinds the items each time the fragment is shown again after being hidden.
         if (!hidden) {
-            printTypeAdapter.notifyDataSetChanged();
+            currencyTypeAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -17,7 +17,7 @@ import com.renrotro.printphone.base.BasePresenter;
 public class WeighStyleFragment extends BaseFragment {
     private View rootView;
     RecyclerView gvTypecheck;
-    WeighTypeAdapter printTypeAdapter;
+    WeighTypeAdapter weighTypeAdapter;
 
     @Nullable
     @Override
@@ -32,22 +32,22 @@ public class WeighStyleFragment extends BaseFragment {
         } else {
             rootView = inflater.inflate(R.layout.fragment_weigh_style, container, false);
             gvTypecheck = rootView.findViewById(R.id.gv_typecheck);
-            printTypeAdapter = new WeighTypeAdapter(getActivity());
+            weighTypeAdapter = new WeighTypeAdapter(getActivity());
             // Three vertical columns. A gap strategy of 0 is GAP_HANDLING_NONE, so items are not
             // moved to fill gaps.
-            StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-            linearLayoutManager.setGapStrategy(0);
-            gvTypecheck.setLayoutManager(linearLayoutManager);
-            gvTypecheck.setAdapter(printTypeAdapter);
-            printTypeAdapter.setOnItemClickListener(new WeighTypeAdapter.OnItemClickListener() {
+            StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+            layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+            gvTypecheck.setLayoutManager(layoutManager);
+            gvTypecheck.setAdapter(weighTypeAdapter);
+            weighTypeAdapter.setOnItemClickListener(new WeighTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // The selection is stored as "2_" plus the position, for example "2_1" for the
                     // second item. The adapter receives the same string so it can mark the checked
                     // item.
                     App.getInstance().getDataKeeper().put("label_type", 2 + "_" + position);
-                    printTypeAdapter.setCheck(2 + "_" + position);
-                    printTypeAdapter.notifyDataSetChanged();
+                    weighTypeAdapter.setCheck(2 + "_" + position);
+                    weighTypeAdapter.notifyDataSetChanged();
                 }
             });
         }
@@ -60,7 +60,7 @@ public class WeighStyleFragment extends BaseFragment {
         // Refresh when shown again, because the stored label_type may have changed while this page
         // was hidden.
         if (!hidden) {
-            printTypeAdapter.notifyDataSetChanged();
+            weighTypeAdapter.notifyDataSetChanged();
         }
     }
 

@@ -56,13 +56,13 @@ public class LoginPersenter extends BasePresenter<ILoginView> {
             userLoginView.showError("请输入密码");
             return;
         }
-        if ("".equals(userLoginView.getName().trim())) {
+        if ("".equals(userLoginView.getPhone().trim())) {
             userLoginView.showError("请输入手机号");
             return;
         }
         // The format rule checks only the first character and the length. "12345678901" passes;
         // "1234567890" (10 characters) and "22345678901" fail.
-        if (!userLoginView.getName().trim().startsWith("1") || userLoginView.getName().trim().length() != 11) {
+        if (!userLoginView.getPhone().trim().startsWith("1") || userLoginView.getPhone().trim().length() != 11) {
             userLoginView.showError("手机号错误格式");
             return;
         }
@@ -74,7 +74,7 @@ public class LoginPersenter extends BasePresenter<ILoginView> {
         // end in stopLoading.
         userLoginView.showLoading();
         final Map<String, Object> map = new HashMap<>();
-        map.put("phone", userLoginView.getName());
+        map.put("phone", userLoginView.getPhone());
 
         // The first request sends only {"phone": ...} and returns the shop lookup.
         Observable<BaseResult> observable = HttpMethods.getInstance().getHttpApi().GetShopSn(new BodyData(new Gson().toJson(map)));
@@ -92,22 +92,22 @@ public class LoginPersenter extends BasePresenter<ILoginView> {
                             // payload with no list therefore lands in the catch, not the else
                             // branch. When a list is present, only its first entry's shop_sn is
                             // used; an empty list (a phone with no shop) leaves shop_sn null.
-                            JSONObject obj = new JSONObject(result.getData().toString());
+                            JSONObject data = new JSONObject(result.getData().toString());
                             Gson gson = new Gson();
-                            if (obj.get("list") != null) {
-                                ShopSnList shopSnList = gson.fromJson(obj.toString(), ShopSnList.class);
+                            if (data.get("list") != null) {
+                                ShopSnList shopSnList = gson.fromJson(data.toString(), ShopSnList.class);
                                 if (shopSnList.getList().size() > 0) shop_sn = shopSnList.getList().get(0).getShop_sn();
                             } else {
-                                Log.e("TAG", obj.toString());//注意gson解析方式以及空值的判断
+                                Log.e("TAG", data.toString());//注意gson解析方式以及空值的判断
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // Fallback shape: the data is a single object carrying shop_sn
                             // directly.
                             try {
-                                JSONObject obj = new JSONObject(result.getData().toString());
-                                Log.e("TAG", obj.toString());//注意gson解析方式以及空值的判断
-                                GetShopSn getShopSn = new Gson().fromJson(obj.toString(), GetShopSn.class);
+                                JSONObject data = new JSONObject(result.getData().toString());
+                                Log.e("TAG", data.toString());//注意gson解析方式以及空值的判断
+                                GetShopSn getShopSn = new Gson().fromJson(data.toString(), GetShopSn.class);
                                 shop_sn = getShopSn.getShop_sn();
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
@@ -140,31 +140,31 @@ public class LoginPersenter extends BasePresenter<ILoginView> {
                                         user.setStart_time(LocalModel.DataToString(new Date()));
                                         App.getInstance().setUser(user);
 
-                                        App.getInstance().getDataKeeper().put("old_shop_sn",userLoginView.getName());
+                                        App.getInstance().getDataKeeper().put("old_shop_sn",userLoginView.getPhone());
                                         App.getInstance().getDataKeeper().put("old_phone_number",userLoginView.getUserName());
 
                                         //查询是否是当天首次登录平板电脑
-                                        String tmp=App.getInstance().getDataKeeper().get("print_numberandtime","");
+                                        String printNumberAndTime=App.getInstance().getDataKeeper().get("print_numberandtime","");
 
                                         // print_numberandtime holds "count#day". A missing value,
                                         // one without '#', or a day that differs from today's
                                         // DataToString2 value resets it to "0#" plus today. A
                                         // value from the same day is written back unchanged, e.g.
                                         // "5#" plus today stays as is.
-                                        if(tmp.equals("")||!tmp.contains("#"))
+                                        if(printNumberAndTime.equals("")||!printNumberAndTime.contains("#"))
                                         {
-                                            tmp="0#"+LocalModel.DataToString2(new Date());
+                                            printNumberAndTime="0#"+LocalModel.DataToString2(new Date());
                                         }
                                         else
                                         {
-                                            String[] info=tmp.split("#");
+                                            String[] info=printNumberAndTime.split("#");
                                             if(!info[1].equals(LocalModel.DataToString2(new Date())))
                                             {
-                                                tmp="0#"+LocalModel.DataToString2(new Date());
+                                                printNumberAndTime="0#"+LocalModel.DataToString2(new Date());
                                             }
                                         }
-                                        MyLog.Loge("",tmp);
-                                        App.getInstance().getDataKeeper().put("print_numberandtime",tmp);
+                                        MyLog.Loge("",printNumberAndTime);
+                                        App.getInstance().getDataKeeper().put("print_numberandtime",printNumberAndTime);
                                         // The view is told of success before stopLoading, which
                                         // comes from onCompleted.
                                         userLoginView.loadSuccess();

@@ -7,7 +7,7 @@ import com.renrotro.printphone.base.IBaseView;
  * getters.
  */
 public interface ILoginView extends IBaseView {
-    String getName();
+    String getPhone();
 
     String getPassWord();
 
