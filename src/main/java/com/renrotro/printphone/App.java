@@ -54,7 +54,7 @@ public class App extends Application {
         dataKeeper = new DataKeeper(this, "qdprint");
         user = dataKeeper.get("user");
         GpAidlUtil.getInstance().connectPrinterService(getApplicationContext());
-        // When nothing is stored under "user", an empty User is saved, so getUser_2() returns
+        // When nothing is stored under "user", an empty User is saved, so getCurrentUser() returns
         // non-null from here on.
         if (user == null) {
             setUser(new User());
@@ -147,7 +147,7 @@ public class App extends Application {
         return instance;
     }
 
-    public User getUser_2() {
+    public User getCurrentUser() {
         return user;
     }
 

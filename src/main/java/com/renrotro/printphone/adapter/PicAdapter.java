@@ -74,7 +74,7 @@ public class PicAdapter extends RecyclerView.Adapter<PicAdapter.ViewHolder> impl
 
                 // The server request and the local removal run independently. The list shrinks at
                 // once, whatever the request returns.
-                HttpMethods.getInstance().getHttpApi().removeimg(App.getInstance().getUser_2().getShop_id(), list.get((int) v.getTag()).getGoodsid(), list.get((int) v.getTag()).getId())
+                HttpMethods.getInstance().getHttpApi().removeimg(App.getInstance().getCurrentUser().getShop_id(), list.get((int) v.getTag()).getGoodsid(), list.get((int) v.getTag()).getId())
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<ResponseBody>() {

@@ -17,7 +17,7 @@ public abstract class BasePresenter<T> {
     * True only when a user exists and its token is non-null and non-empty.
     */
    public boolean IsLogin(){
-      if (App.getInstance().getUser_2()!=null&& App.getInstance().getUser_2().getToken()!=null&& App.getInstance().getUser_2().getToken().length()>0) {
+      if (App.getInstance().getCurrentUser()!=null&& App.getInstance().getCurrentUser().getToken()!=null&& App.getInstance().getCurrentUser().getToken().length()>0) {
 
          return true;
       }

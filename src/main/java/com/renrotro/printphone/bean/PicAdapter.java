@@ -69,7 +69,7 @@ public class PicAdapter extends RecyclerView.Adapter<PicAdapter.ViewHolder> impl
 
                 // The result of the removeimg request is ignored, errors included. The picture is
                 // removed locally below whether or not the request succeeds.
-                HttpMethods.getInstance().getHttpApi().removeimg(App.getInstance().getUser_2().getShop_id(), list.get((Integer) v.getTag()).getGoodsid(), list.get((Integer) v.getTag()).getId())
+                HttpMethods.getInstance().getHttpApi().removeimg(App.getInstance().getCurrentUser().getShop_id(), list.get((Integer) v.getTag()).getGoodsid(), list.get((Integer) v.getTag()).getId())
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<ResponseBody>() {

@@ -67,8 +67,8 @@ public class HttpMethods {
                     public Response intercept(Chain chain) throws IOException {
                          // The user is read on every request, so a new login takes effect without
                          // rebuilding the client.
-                         String token = App.getInstance().getUser_2().getToken();
-                         String uin = App.getInstance().getUser_2().getUin();
+                         String token = App.getInstance().getCurrentUser().getToken();
+                         String uin = App.getInstance().getCurrentUser().getUin();
                          // Null parts become empty strings. Uin "12" with token "ab" gives
                          // "12#ab", and logged out gives "#".
                          if(uin == null) uin ="";

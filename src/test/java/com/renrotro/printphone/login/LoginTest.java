@@ -99,7 +99,7 @@ public class LoginTest {
         Ui.click(login.findViewById(R.id.btn_login));
         Host.until(() -> shadowOf(login).peekNextStartedActivity() != null);
 
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getCurrentUser();
         assertEquals("1001", user.getUin());
         assertEquals("1", user.getShop_id());
         assertFalse(user.getToken().isEmpty());
@@ -145,14 +145,14 @@ public class LoginTest {
         Ui.click(login.findViewById(R.id.btn_login));
         assertEquals("无网络连接,请稍后再试", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
-        assertNull(App.getInstance().getUser_2().getToken());
+        assertNull(App.getInstance().getCurrentUser().getToken());
     }
 
     @Test
     public void wrongPasswordShowsServerMessageAndStaysLoggedOut() throws Exception {
         type("13800000001", "admin", "000000");
         assertEquals("用户名或密码错误", loginToast());
-        assertNull(App.getInstance().getUser_2().getToken());
+        assertNull(App.getInstance().getCurrentUser().getToken());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -163,7 +163,7 @@ public class LoginTest {
         Host.until(() -> login.findViewById(R.id.ll_sn).getVisibility() == View.GONE);
         type("13900000009", "admin", "123456");
         assertEquals("用户名或密码错误", loginToast());
-        assertNull(App.getInstance().getUser_2().getToken());
+        assertNull(App.getInstance().getCurrentUser().getToken());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -35,7 +35,7 @@ public class SessionTest {
     }
 
     private static void assertLoggedOutTo(MainActivity main) {
-        assertNull(App.getInstance().getUser_2().getUin());
+        assertNull(App.getInstance().getCurrentUser().getUin());
         assertNull(((User) App.getInstance().getDataKeeper().get("user")).getUin());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
@@ -51,7 +51,7 @@ public class SessionTest {
     public void job15_drawerExitAsksThenClearsSessionAndOpensLogin() throws Exception {
         MainActivity main = Ui.loginAsAdmin();
         Ui.click(drawerEntry(main, R.id.exit).getButton(AlertDialog.BUTTON_NEGATIVE));
-        assertEquals("1001", App.getInstance().getUser_2().getUin());
+        assertEquals("1001", App.getInstance().getCurrentUser().getUin());
         assertFalse(main.isFinishing());
         assertNull(shadowOf(main).peekNextStartedActivity());
 

@@ -115,14 +115,14 @@ public class CheckUnitActivity extends BaseActivity {
      */
     public void addunit(String name) {
         Map<String, Object> map = new HashMap<>();
-        map.put("shop_id", App.getInstance().getUser_2().getShop_id());
+        map.put("shop_id", App.getInstance().getCurrentUser().getShop_id());
         map.put("unit_name", name);
         map.put("unit_type", 1);
         map.put("unit_code", name);
         String info;
         Gson gs = new Gson();
         info = gs.toJson(map);
-        HttpMethods.getInstance().getHttpApi().addunit(App.getInstance().getUser_2().getShop_id()
+        HttpMethods.getInstance().getHttpApi().addunit(App.getInstance().getCurrentUser().getShop_id()
                 , new BodyData(info))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -181,7 +181,7 @@ public class CheckUnitActivity extends BaseActivity {
         } else {
             // The dialog cannot be cancelled. It is closed in onError or onCompleted.
             showLoadingDialogNotCancel();
-            HttpMethods.getInstance().getHttpApi().get_unit(App.getInstance().getUser_2().getShop_id())
+            HttpMethods.getInstance().getHttpApi().get_unit(App.getInstance().getCurrentUser().getShop_id())
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubScriber<>(new OnBaseListener<BaseResult<List<Unit>>>() {

@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
         // Rebuilds the fragment and the top bar for the new intent before the login check. A null
         // or whitespace-only uin or shop_id then logs out and opens the login screen.
         initView();
-        if (App.getInstance().getUser_2().getUin() == null || "".equals(App.getInstance().getUser_2().getUin().trim()) || App.getInstance().getUser_2().getShop_id() == null || "".equals(App.getInstance().getUser_2().getShop_id().trim())) {
+        if (App.getInstance().getCurrentUser().getUin() == null || "".equals(App.getInstance().getCurrentUser().getUin().trim()) || App.getInstance().getCurrentUser().getShop_id() == null || "".equals(App.getInstance().getCurrentUser().getShop_id().trim())) {
             App.getInstance().loginout();
             startActivity(LoginActivity.class);
         }
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
      * only logged, so the value already stored stays unchanged.
      */
     public void shop_customer_rank_list() {
-        HttpMethods.getInstance().getHttpApi().shop_customer_rank_list(App.getInstance().getUser_2().getShop_id())
+        HttpMethods.getInstance().getHttpApi().shop_customer_rank_list(App.getInstance().getCurrentUser().getShop_id())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HuiyuanjiaBean>() {
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
         // Same rule as onNewIntent: a blank uin or shop_id means there is no usable session. In
         // that case nothing in the else branch runs, and gson, fragmentList and the service
         // binding stay unset, so this screen closes; a login starts a new one.
-        if (App.getInstance().getUser_2().getUin() == null || "".equals(App.getInstance().getUser_2().getUin().trim()) || App.getInstance().getUser_2().getShop_id() == null || "".equals(App.getInstance().getUser_2().getShop_id().trim())) {
+        if (App.getInstance().getCurrentUser().getUin() == null || "".equals(App.getInstance().getCurrentUser().getUin().trim()) || App.getInstance().getCurrentUser().getShop_id() == null || "".equals(App.getInstance().getCurrentUser().getShop_id().trim())) {
             App.getInstance().loginout();
             startActivity(LoginActivity.class);
             finish();
@@ -258,9 +258,9 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
             initView();
             JCBltPrintType9();
             initDrawerLayout();
-            Glide.with(this).load(App.getInstance().getUser_2().getHeadimg()).into(sketch);
-            shopname.setText(App.getInstance().getUser_2().getShop_name());
-            name.setText(App.getInstance().getUser_2().getUsername() + "(" + App.getInstance().getUser_2().getRole_name() + ")");
+            Glide.with(this).load(App.getInstance().getCurrentUser().getHeadimg()).into(sketch);
+            shopname.setText(App.getInstance().getCurrentUser().getShop_name());
+            name.setText(App.getInstance().getCurrentUser().getUsername() + "(" + App.getInstance().getCurrentUser().getRole_name() + ")");
             // BIND_AUTO_CREATE starts the service if it is not running. binder is filled later,
             // asynchronously, in conn; it is not set when this call returns.
             bindService(new Intent(this, PosprinterService.class), conn, BIND_AUTO_CREATE);
@@ -398,8 +398,8 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
         changeFragment(fragmentList.get(0));
         ly_balance.setVisibility(View.GONE);
 
-        tvShopname.setText(App.getInstance().getUser_2().getShop_name());
-        tvName.setText(App.getInstance().getUser_2().getUsername());
+        tvShopname.setText(App.getInstance().getCurrentUser().getShop_name());
+        tvName.setText(App.getInstance().getCurrentUser().getUsername());
 
         tvLoginout.setOnClickListener(new View.OnClickListener() {
             @Override

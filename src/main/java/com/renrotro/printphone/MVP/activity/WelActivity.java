@@ -146,8 +146,8 @@ public class WelActivity extends BaseActivity {
             Runnable() {
                 @Override
                 public void run() {
-                    if (App.getInstance().getUser_2().getUin() == null || "".equals(App.getInstance().getUser_2().getUin().trim())
-                            || App.getInstance().getUser_2().getShop_id() == null || "".equals(App.getInstance().getUser_2().getShop_id().trim())) {
+                    if (App.getInstance().getCurrentUser().getUin() == null || "".equals(App.getInstance().getCurrentUser().getUin().trim())
+                            || App.getInstance().getCurrentUser().getShop_id() == null || "".equals(App.getInstance().getCurrentUser().getShop_id().trim())) {
                         startActivity(LoginActivity.class);
                     } else {
                         startActivity(MainActivity.class);

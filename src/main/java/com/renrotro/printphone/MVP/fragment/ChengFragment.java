@@ -190,14 +190,14 @@ public class ChengFragment extends BaseFragment implements View.OnClickListener 
         // name stays empty if either conversion throws.
         String name = "";
         try {
-            name = Util.toAreaCode(Util.dbc2sbcCase(App.getInstance().getUser_2().getShop_name()));
+            name = Util.toAreaCode(Util.dbc2sbcCase(App.getInstance().getCurrentUser().getShop_name()));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (Util.ToomuchWordException e) {
             e.printStackTrace();
         }
         // The x offset is taken from the shop name's length in characters.
-        list.add(0, "!0R00A03" + return_x(App.getInstance().getUser_2().getShop_name().length()) + "29030109031409032719000000000000000000000000000000000000000000000000000000033209033419032109000000000000033319030709032009032409033719000000000000000000000000000000000000000000000000000000");
+        list.add(0, "!0R00A03" + return_x(App.getInstance().getCurrentUser().getShop_name().length()) + "29030109031409032719000000000000000000000000000000000000000000000000000000033209033419032109000000000000033319030709032009032409033719000000000000000000000000000000000000000000000000000000");
         list.add(1, "!0Z01A" + name + "0000B");
         list.add(2, "!0O0105030105020001" + danwei + danwei + "0100010001000000000000000001");
         Log.e("TAG", "!0O0105030105020001" + danwei + danwei + "0100010001000000000000000001");

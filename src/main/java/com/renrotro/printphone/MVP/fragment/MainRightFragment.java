@@ -525,7 +525,7 @@ public class MainRightFragment extends BaseRecylerViewFragment<IMainRightView, M
         PrintOrderBean goodsList = gson.fromJson(s,PrintOrderBean.class);
         List<GoodBean> list = goodsList.getList();
         Log.d("lyll", list.toString());
-        String shop_name = App.getInstance().getUser_2().getShop_name();
+        String shop_name = App.getInstance().getCurrentUser().getShop_name();
         for (int i = 0; i < list.size(); i++) {
             Bitmap bitmap = Bitmap.createBitmap(280 * 2, 152 * 2, Bitmap.Config.ARGB_8888);
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);

@@ -55,7 +55,7 @@ public class LablePrintModel {
         PrintOrderBean printOrderBean = new Gson().fromJson(printzhuanhuan, PrintOrderBean.class);
         List<GoodBean> goodBeen = printOrderBean.getList();
         LabelCommand tsc = new LabelCommand();
-        String dianpuofname = App.getInstance().getUser_2().getShop_name();
+        String dianpuofname = App.getInstance().getCurrentUser().getShop_name();
         for (int i = 0; i < goodBeen.size(); i++) {
             tsc.addCls();
             tsc.addSize(70, 38);
@@ -130,7 +130,7 @@ public class LablePrintModel {
                     OutputStream outputStream = socket.getOutputStream();
                     PrintOrderBean printOrderBean = new Gson().fromJson(printzhuanhuan, PrintOrderBean.class);
                     List<GoodBean> goodBeen = printOrderBean.getList();
-                    String dianpuofname = App.getInstance().getUser_2().getShop_name();
+                    String dianpuofname = App.getInstance().getCurrentUser().getShop_name();
                     for (int i1 = 0; i1 < goodBeen.size(); i1++) {
                         LabelCommand tsc = new LabelCommand();
                         tsc.addSize(70, 38);
@@ -189,7 +189,7 @@ public class LablePrintModel {
         PrintOrderBean printOrderBean = new Gson().fromJson(printzhuanhuan, PrintOrderBean.class);
         List<GoodBean> goodBeen = printOrderBean.getList();
         LabelCommand tsc = new LabelCommand();
-        String dianpuofname = App.getInstance().getUser_2().getShop_name();
+        String dianpuofname = App.getInstance().getCurrentUser().getShop_name();
         for (int i1 = 0; i1 < goodBeen.size(); i1++) {
             tsc.addSize(70, 38);
             tsc.addGap(10);
@@ -258,7 +258,7 @@ public class LablePrintModel {
                     OutputStream outputStream = socket.getOutputStream();
                     PrintOrderBean printOrderBean = new Gson().fromJson(printzhuanhuan, PrintOrderBean.class);
                     List<GoodBean> goodBeen = printOrderBean.getList();
-                    String dianpuofname = App.getInstance().getUser_2().getShop_name();
+                    String dianpuofname = App.getInstance().getCurrentUser().getShop_name();
                     for (int i1 = 0; i1 < goodBeen.size(); i1++) {
                         LabelCommand tsc = new LabelCommand();
                         tsc.addSize(70, 38);
@@ -316,7 +316,7 @@ public class LablePrintModel {
         PrintOrderBean printOrderBean = new Gson().fromJson(printzhuanhuan, PrintOrderBean.class);
         List<GoodBean> goodBeen = printOrderBean.getList();
         LabelCommand tsc = new LabelCommand();
-        String dianpuofname = App.getInstance().getUser_2().getShop_name();
+        String dianpuofname = App.getInstance().getCurrentUser().getShop_name();
         for (int i = 0; i < goodBeen.size(); i++) {
             tsc.addSize(50, 30);
             tsc.addGap(10);
@@ -357,7 +357,7 @@ public class LablePrintModel {
                     OutputStream outputStream = socket.getOutputStream();
                     PrintOrderBean printOrderBean = new Gson().fromJson(printzhuanhuan, PrintOrderBean.class);
                     List<GoodBean> goodBeen = printOrderBean.getList();
-                    String dianpuofname = App.getInstance().getUser_2().getShop_name();
+                    String dianpuofname = App.getInstance().getCurrentUser().getShop_name();
                     for (int i1 = 0; i1 < goodBeen.size(); i1++) {
                         LabelCommand tsc = new LabelCommand();
                         tsc.addSize(50, 30);
@@ -403,7 +403,7 @@ public class LablePrintModel {
         PrintOrderBean printOrderBean = new Gson().fromJson(printzhuanhuan, PrintOrderBean.class);
         List<GoodBean> goodBeen = printOrderBean.getList();
         LabelCommand tsc = new LabelCommand();
-        String dianpuofname = App.getInstance().getUser_2().getShop_name();
+        String dianpuofname = App.getInstance().getCurrentUser().getShop_name();
         for (int i = 0; i < goodBeen.size(); i++) {
             tsc.addSize(40, 70);
             tsc.addGap(5);
@@ -598,7 +598,7 @@ public class LablePrintModel {
         PrintOrderBean printOrderBean = new Gson().fromJson(printzhuanhuan, PrintOrderBean.class);
         List<GoodBean> goodBeen = printOrderBean.getList();
         LabelCommand tsc = new LabelCommand();
-        String dianpuofname = App.getInstance().getUser_2().getShop_name();
+        String dianpuofname = App.getInstance().getCurrentUser().getShop_name();
         for (int i = 0; i < goodBeen.size(); i++) {
             tsc.addSize(40, 30);
             tsc.addGap(5);
@@ -699,7 +699,7 @@ public class LablePrintModel {
         PrintOrderBean printOrderBean = new Gson().fromJson(printzhuanhuan, PrintOrderBean.class);
         List<GoodBean> goodBeen = printOrderBean.getList();
         LabelCommand tsc = new LabelCommand();
-        String dianpuofname = App.getInstance().getUser_2().getShop_name();
+        String dianpuofname = App.getInstance().getCurrentUser().getShop_name();
         for (int i = 0; i < goodBeen.size(); i++) {
             tsc.addSize(40, 30);
             tsc.addGap(5);
@@ -760,7 +760,7 @@ public class LablePrintModel {
         PrintOrderBean printOrderBean = new Gson().fromJson(printzhuanhuan, PrintOrderBean.class);
         List<GoodBean> goodBeen = printOrderBean.getList();
         LabelCommand tsc = new LabelCommand();
-        String dianpuofname = App.getInstance().getUser_2().getShop_name();
+        String dianpuofname = App.getInstance().getCurrentUser().getShop_name();
         for (int i1 = 0; i1 < goodBeen.size(); i1++) {
             tsc.addSize(70, 38);
             tsc.addGap(10);
@@ -806,7 +806,7 @@ public class LablePrintModel {
         PrintOrderBean printOrderBean = new Gson().fromJson(printzhuanhuan, PrintOrderBean.class);
         List<GoodBean> goodBeen = printOrderBean.getList();
         LabelCommand tsc = new LabelCommand();
-        String dianpuofname = App.getInstance().getUser_2().getShop_name();
+        String dianpuofname = App.getInstance().getCurrentUser().getShop_name();
         for (int i = 0; i < goodBeen.size(); i++) {
             tsc.addSize(40, 30);
             tsc.addGap(5);
@@ -1045,7 +1045,7 @@ public class LablePrintModel {
         PrintOrderBean printOrderBean = new Gson().fromJson(printzhuanhuan, PrintOrderBean.class);
         List<GoodBean> goodBeen = printOrderBean.getList();
         Log.d("lyll", goodBeen.toString());
-        String dianpuofname = App.getInstance().getUser_2().getShop_name();
+        String dianpuofname = App.getInstance().getCurrentUser().getShop_name();
         for (int i = 0; i < goodBeen.size(); i++) {
             int wideth = 560;
             int height = 304;
@@ -1115,7 +1115,7 @@ public class LablePrintModel {
     public void JCBltPrintType2(String printzhuanhuan) {
         PrintOrderBean printOrderBean = new Gson().fromJson(printzhuanhuan, PrintOrderBean.class);
         List<GoodBean> goodBeen = printOrderBean.getList();
-        String dianpuofname = App.getInstance().getUser_2().getShop_name();
+        String dianpuofname = App.getInstance().getCurrentUser().getShop_name();
         if (App.getInstance().getDataKeeper().getInt("labelprintdirection", 0) == 0) {
             for (int i1 = 0; i1 < goodBeen.size(); i1++) {
                 int wideth = 560;
@@ -1279,7 +1279,7 @@ public class LablePrintModel {
     public void JCBltPrintType4(String printzhuanhuan) {
         PrintOrderBean printOrderBean = new Gson().fromJson(printzhuanhuan, PrintOrderBean.class);
         List<GoodBean> goodBeen = printOrderBean.getList();
-        String dianpuofname = App.getInstance().getUser_2().getShop_name();
+        String dianpuofname = App.getInstance().getCurrentUser().getShop_name();
         if (App.getInstance().getDataKeeper().getInt("labelprintdirection", 0) == 0) {
             for (int i1 = 0; i1 < goodBeen.size(); i1++) {
                 int wideth = 560;
@@ -1781,7 +1781,7 @@ public class LablePrintModel {
         PrintOrderBean printOrderBean = new Gson().fromJson(printzhuanhuan, PrintOrderBean.class);
         List<GoodBean> goodBeen = printOrderBean.getList();
         Log.d("lyll", goodBeen.toString());
-        String dianpuofname = App.getInstance().getUser_2().getShop_name();
+        String dianpuofname = App.getInstance().getCurrentUser().getShop_name();
         for (int i1 = 0; i1 < goodBeen.size(); i1++) {
             int wideth = 240;
             int height = 140;
@@ -1975,7 +1975,7 @@ public class LablePrintModel {
         List<GoodBean> goodBeen = printOrderBean.getList();
         LabelCommand tsc = new LabelCommand();
         tsc.addDensity(LabelCommand.DENSITY.DNESITY2);
-        String dianpuofname = App.getInstance().getUser_2().getShop_name();
+        String dianpuofname = App.getInstance().getCurrentUser().getShop_name();
         for (int i = 0; i < goodBeen.size(); i++) {
             tsc.addSize(40, 30);
             tsc.addGap(5);

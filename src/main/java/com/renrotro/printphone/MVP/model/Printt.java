@@ -192,7 +192,7 @@ public class Printt {
                     list.add(DataForSendToPrinterTSC.cls());
                     //店铺名称
                     list.add(DataForSendToPrinterTSC.text(20, 15, "TSS24.BF2",
-                            0, 2, 2, App.getInstance().getUser_2().getShop_name()));
+                            0, 2, 2, App.getInstance().getCurrentUser().getShop_name()));
 
                     //商品名称
                     list.add(DataForSendToPrinterTSC.text(100, 65, "TSS24.BF2",
@@ -323,7 +323,7 @@ public class Printt {
                     list.add(DataForSendToPrinterTSC.cls());
                     //店铺名称
                     list.add(DataForSendToPrinterTSC.text(200, 15, "TSS24.BF2",
-                            0, 2, 2, App.getInstance().getUser_2().getShop_name()));
+                            0, 2, 2, App.getInstance().getCurrentUser().getShop_name()));
 
                     //商品名称
                     list.add(DataForSendToPrinterTSC.text(100, 65, "TSS24.BF2",

@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * Loads categories, goods, units and weighed goods, and edits a goods item. Every request is
- * scoped to getUser_2().getShop_id(), so that user must be set before any call here.
+ * scoped to getCurrentUser().getShop_id(), so that user must be set before any call here.
  */
 public class MainRightPersenter extends BasePresenter<IMainRightView> {
     private IMainRightView view;
@@ -44,7 +44,7 @@ public class MainRightPersenter extends BasePresenter<IMainRightView> {
             return;
         }
         view.showLoading();
-        Observable<BaseResult<List<Classify>>> observable = HttpMethods.getInstance().getHttpApi().GetClassify("all",App.getInstance().getUser_2().getShop_id());
+        Observable<BaseResult<List<Classify>>> observable = HttpMethods.getInstance().getHttpApi().GetClassify("all",App.getInstance().getCurrentUser().getShop_id());
         // Requests in this class subscribe on Schedulers.newThread(), one thread per request, and
         // deliver on the main thread.
         observable.subscribeOn(Schedulers.newThread())
@@ -85,7 +85,7 @@ public class MainRightPersenter extends BasePresenter<IMainRightView> {
         // Category, page size, page number and search text all come from the view. Unlike most
         // requests here, this chain has no bindLifecycle.
         Observable<BaseResult<BaseListResult<GoodBean>>> observable = HttpMethods.getInstance().getHttpApi().GetGoodslist2(
-        App.getInstance().getUser_2().getShop_id(),
+        App.getInstance().getCurrentUser().getShop_id(),
         view.getshopCatId(),1,view.getPageSize(),view.getPageNo(),view.geteditText());
 
         observable.subscribeOn(Schedulers.newThread())
@@ -132,7 +132,7 @@ public class MainRightPersenter extends BasePresenter<IMainRightView> {
         view.showLoading();
         Log.d("lyll","view.getshopCatId="+view.getshopCatId());
         Observable<BaseResult<BaseListResult<GoodBean>>> observable = HttpMethods.getInstance().getHttpApi().GetGoodslist(
-                App.getInstance().getUser_2().getShop_id(),view.getshopCatId(),1,view.getPageSize(),view.getPageNo(),edittext);
+                App.getInstance().getCurrentUser().getShop_id(),view.getshopCatId(),1,view.getPageSize(),view.getPageNo(),edittext);
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubScriber(new OnBaseListener<BaseResult<BaseListResult<GoodBean>>>() {
             @Override
@@ -187,7 +187,7 @@ public class MainRightPersenter extends BasePresenter<IMainRightView> {
             return;
         }
         view.showLoading();
-        Observable<BaseResult<List<Unit>>> observable = HttpMethods.getInstance().getHttpApi().get_unit(App.getInstance().getUser_2().getShop_id());
+        Observable<BaseResult<List<Unit>>> observable = HttpMethods.getInstance().getHttpApi().get_unit(App.getInstance().getCurrentUser().getShop_id());
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.bindLifecycle())
@@ -243,7 +243,7 @@ public class MainRightPersenter extends BasePresenter<IMainRightView> {
                 return;
             }
             view.showLoading();
-            map.put("shop_id",App.getInstance().getUser_2().getShop_id());
+            map.put("shop_id",App.getInstance().getCurrentUser().getShop_id());
             map.put("goods_sn",goods_sn);
             if(!jiage.equals(""))
             {
@@ -298,7 +298,7 @@ public class MainRightPersenter extends BasePresenter<IMainRightView> {
                 map.put("guige", guige);
             }
 
-            Observable<BaseResult> observable2 = HttpMethods.getInstance().getHttpApi().GoodsEdit(App.getInstance().getUser_2().getShop_id(),id, new BodyData(new Gson().toJson(map)));
+            Observable<BaseResult> observable2 = HttpMethods.getInstance().getHttpApi().GoodsEdit(App.getInstance().getCurrentUser().getShop_id(),id, new BodyData(new Gson().toJson(map)));
             observable2.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(view.bindLifecycle())
@@ -378,7 +378,7 @@ public class MainRightPersenter extends BasePresenter<IMainRightView> {
         {
             view.showLoading();
             Observable<BaseResult<BaseListResult<GoodBean>>> observable = HttpMethods.getInstance().getHttpApi().GetWeightGoodslist(
-                    App.getInstance().getUser_2().getShop_id(),1,7,1,10000,view.getPageNo());
+                    App.getInstance().getCurrentUser().getShop_id(),1,7,1,10000,view.getPageNo());
 
             observable.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -29,7 +29,7 @@ public class ToBalancePersenter extends BasePresenter<IToBalanceView> {
     }
 
     /**
-     * Requires getUser_2() to be set, since its shop_id scopes the request. When offline, the
+     * Requires getCurrentUser() to be set, since its shop_id scopes the request. When offline, the
      * request returns before showLoading.
      */
     public void getclassifylist() {
@@ -38,7 +38,7 @@ public class ToBalancePersenter extends BasePresenter<IToBalanceView> {
             return;
         }
         view.showLoading();
-        Observable<BaseResult<List<Classify>>> observable = HttpMethods.getInstance().getHttpApi().GetClassify("all",App.getInstance().getUser_2().getShop_id());
+        Observable<BaseResult<List<Classify>>> observable = HttpMethods.getInstance().getHttpApi().GetClassify("all",App.getInstance().getCurrentUser().getShop_id());
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.bindLifecycle())
