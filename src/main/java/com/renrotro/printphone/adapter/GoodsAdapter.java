@@ -109,10 +109,10 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHolder> 
             imgPic = itemView.findViewById(R.id.img_pic);
             // Sizing happens once per created holder, so a later change to width does not reach
             // existing rows. For example, width 200.7 gives a 200 cell and a 180 picture.
-            ViewGroup.LayoutParams para = imgPic.getLayoutParams();
-            para.height = (int) width - 20;
-            para.width = (int) width - 20;
-            imgPic.setLayoutParams(para);
+            ViewGroup.LayoutParams picParams = imgPic.getLayoutParams();
+            picParams.height = (int) width - 20;
+            picParams.width = (int) width - 20;
+            imgPic.setLayoutParams(picParams);
             imgCheck = itemView.findViewById(R.id.img_check);
             tvNum = itemView.findViewById(R.id.tv_num);
             tvName = itemView.findViewById(R.id.tv_name);
@@ -121,15 +121,15 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHolder> 
             tvMoney2 = itemView.findViewById(R.id.tv_money2);
             llbottom = itemView.findViewById(R.id.ll_bottom);
             linearLayout = itemView.findViewById(R.id.linearLayout);
-            ViewGroup.LayoutParams para2 = linearLayout.getLayoutParams();
-            para2.height = (int) width;
-            para2.width = (int) width;
-            linearLayout.setLayoutParams(para2);
+            ViewGroup.LayoutParams cellParams = linearLayout.getLayoutParams();
+            cellParams.height = (int) width;
+            cellParams.width = (int) width;
+            linearLayout.setLayoutParams(cellParams);
             // Same id as llbottom, so both fields refer to one view.
             btmbg = itemView.findViewById(R.id.ll_bottom);
-            ViewGroup.LayoutParams para3 = btmbg.getLayoutParams();
-            para3.width = (int) width - 20;
-            btmbg.setLayoutParams(para3);
+            ViewGroup.LayoutParams bottomParams = btmbg.getLayoutParams();
+            bottomParams.width = (int) width - 20;
+            btmbg.setLayoutParams(bottomParams);
         }
     }
 

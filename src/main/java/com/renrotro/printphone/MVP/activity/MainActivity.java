@@ -381,8 +381,8 @@ public class MainActivity extends BaseActivity<IMainView, MainPresenter> impleme
 
         canvas.drawText("￥30", 10, 115, paint);
 
-        Bitmap bitmap1 = QRCodeUtil.create2DCoderBitmap("19980521",80,80);
-        canvas.drawBitmap(bitmap1, 150, 50, paint);//二维码图片
+        Bitmap qrCode = QRCodeUtil.create2DCoderBitmap("19980521",80,80);
+        canvas.drawBitmap(qrCode, 150, 50, paint);//二维码图片
 
         azaz.setImageBitmap(bitmap);
     }

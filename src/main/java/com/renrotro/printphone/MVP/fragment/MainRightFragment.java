@@ -224,16 +224,14 @@ public class MainRightFragment extends BaseRecylerViewFragment<IMainRightView, M
                             showLoading();
                             classifyAdapter.notifyDataSetChanged();
                             PageNo=START_PAGENO;
-                            String id=list.get(i).getId();
-                            shopcatid=id;
+                            shopcatid=list.get(i).getId();
                             mainRightPersenter.selectgoodslist(false,"");
                             classifyAdapter.notifyDataSetChanged();
                         } else{
                             showLoading();
                             classifyAdapter.notifyDataSetChanged();
                             PageNo=START_PAGENO;
-                            String id=list.get(i).getId();
-                            shopcatid=id;
+                            shopcatid=list.get(i).getId();
                             mainRightPersenter.selectgoodslist(false,"");
                             classifyAdapter.notifyDataSetChanged();
                         }
@@ -262,7 +260,7 @@ public class MainRightFragment extends BaseRecylerViewFragment<IMainRightView, M
             // Each of the three grid columns gets a quarter of the screen width. For example, at
             // 1080 px, 3/4 is 810 and 810 / 3 is 270 px per item.
             float wideimg=((float) dm.widthPixels/4)*3;
-            goodsAdapter=new GoodsAdapter(getActivity(),goodsList,(float)wideimg/3);
+            goodsAdapter=new GoodsAdapter(getActivity(),goodsList,wideimg/3);
             goodsAdapter.setmOnItemLongClickListener(new GoodsAdapter.OnItemLongClickListener() {
                 @Override
                 public void onItemLongClick(View v, int i) {
@@ -522,8 +520,7 @@ public class MainRightFragment extends BaseRecylerViewFragment<IMainRightView, M
      */
     public void JCBltPrintType1(String s) {
         Gson gson = new Gson();
-        PrintOrderBean goodsList = gson.fromJson(s,PrintOrderBean.class);
-        List<GoodBean> list = goodsList.getList();
+        List<GoodBean> list = gson.fromJson(s,PrintOrderBean.class).getList();
         Log.d("lyll", list.toString());
         String shop_name = App.getInstance().getCurrentUser().getShop_name();
         for (int i = 0; i < list.size(); i++) {
@@ -539,8 +536,7 @@ public class MainRightFragment extends BaseRecylerViewFragment<IMainRightView, M
             paint.setLinearText(true);
             paint.setFakeBoldText(true);
             paint.setStyle(Paint.Style.FILL);// 设置画的形式 两种 FILL 和 STROKE
-            Typeface font_songti = Typeface.defaultFromStyle(Typeface.BOLD);
-            paint.setTypeface(font_songti);
+            paint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             // 店铺名称
             canvas.drawText(shop_name, 5*2, 20*2, paint);
             canvas.drawText(list.get(i).getGoods_name(), 85, 93, paint);
@@ -567,11 +563,10 @@ public class MainRightFragment extends BaseRecylerViewFragment<IMainRightView, M
             // Member price is the highest non-empty rankprice, and -1 means none was found. For
             // example, "", "8.5" and "9" give 9.0. A non-numeric rankprice makes parseFloat throw.
             float huiyuan_price = -1;
-            List<GoodBean.UserPriceBean> user_price = list.get(i).getUser_price();
-            for (GoodBean.UserPriceBean user_price1 : user_price) {
-                if (!"".equals(user_price1.getRankprice())){
-                    if (Float.parseFloat(user_price1.getRankprice()) > huiyuan_price) {
-                        huiyuan_price = Float.parseFloat(user_price1.getRankprice());
+            for (GoodBean.UserPriceBean userPrice : list.get(i).getUser_price()) {
+                if (!"".equals(userPrice.getRankprice())){
+                    if (Float.parseFloat(userPrice.getRankprice()) > huiyuan_price) {
+                        huiyuan_price = Float.parseFloat(userPrice.getRankprice());
                     }
                 }
             }
@@ -889,8 +884,8 @@ public class MainRightFragment extends BaseRecylerViewFragment<IMainRightView, M
     }
 
     //通过反射，设置Android部分版本
-    public static void disableShowSoftInput(EditText view, boolean bol) {
-        if (bol)
+    public static void disableShowSoftInput(EditText view, boolean show) {
+        if (show)
             view.setInputType(InputType.TYPE_CLASS_TEXT);
         else
             view.setInputType(InputType.TYPE_NULL);
@@ -900,13 +895,13 @@ public class MainRightFragment extends BaseRecylerViewFragment<IMainRightView, M
         try {
             method = cls.getMethod("setShowSoftInputOnFocus", boolean.class);
             method.setAccessible(true);
-            method.invoke(view, bol);
+            method.invoke(view, show);
         } catch (Exception e) {
         }
         try {
             method = cls.getMethod("setSoftInputShownOnFocus", boolean.class);
             method.setAccessible(true);
-            method.invoke(view, bol);
+            method.invoke(view, show);
         } catch (Exception e) {
         }
     }

@@ -217,10 +217,10 @@ public class MainRightPersenter extends BasePresenter<IMainRightView> {
 
     /**
      * An empty string in any of the five edit fields means "leave unchanged", and at least one
-     * must be non-empty. The spec entry is always sent with id and product_sn. When bool is false,
+     * must be non-empty. The spec entry is always sent with id and product_sn. When hasAttr is false,
      * a new price is also written to the top-level shop_price and market_price.
      */
-    public void GoodsEdit(String jiage,String chandi,String danwei,String dengji,String guige,String id,String specId,boolean bool,String goods_sn,String product_sn)
+    public void GoodsEdit(String jiage,String chandi,String danwei,String dengji,String guige,String id,String specId,boolean hasAttr,String goods_sn,String product_sn)
     {
         // map stays null when offline, and nothing is sent.
         Map<String,Object> map=null;
@@ -254,7 +254,7 @@ public class MainRightPersenter extends BasePresenter<IMainRightView> {
                 goods_spec_map.put("product_sn",product_sn);
                 goods_spec.add(goods_spec_map);
                 map.put("goods_spac",goods_spec);
-                if(!bool)
+                if(!hasAttr)
                 {
                     map.put("shop_price", jiage);
                     map.put("market_price", jiage);
@@ -298,8 +298,8 @@ public class MainRightPersenter extends BasePresenter<IMainRightView> {
                 map.put("guige", guige);
             }
 
-            Observable<BaseResult> observable2 = HttpMethods.getInstance().getHttpApi().GoodsEdit(App.getInstance().getCurrentUser().getShop_id(),id, new BodyData(new Gson().toJson(map)));
-            observable2.subscribeOn(Schedulers.newThread())
+            Observable<BaseResult> observable = HttpMethods.getInstance().getHttpApi().GoodsEdit(App.getInstance().getCurrentUser().getShop_id(),id, new BodyData(new Gson().toJson(map)));
+            observable.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(view.bindLifecycle())
                     .subscribe(new BaseSubScriber(new OnBaseListener<BaseResult>() {

@@ -23,12 +23,12 @@ public interface IMainRightView extends IBaseView {
 
     String geteditText();
 
-    void getclassifylistsuccess(List<Classify> savedList);
+    void getclassifylistsuccess(List<Classify> classifyList);
 
     void getgoodslistsuccess(BaseListResult<GoodBean> goodBeans);
 
 
-    void setUnit(List<Unit> savedUnitList);
+    void setUnit(List<Unit> unitList);
 
     void UpdataSuccess(Map<String, Object> data);
 
