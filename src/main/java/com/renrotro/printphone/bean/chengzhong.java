@@ -2,22 +2,22 @@ package com.renrotro.printphone.bean;
 
 /**
  * EventBus message with one scale reading. App posts the SUNMI reading's third and first values
- * (status, net): i2 is the scale status (1 = stable), i the net weight in grams.
+ * (status, net): getStatus() gives the scale status (1 = stable), getNet() the net weight in grams.
  */
 public class chengzhong {
-    private int i;
-    private int i2;
+    private int net;
+    private int status;
 
-    public chengzhong(int i2, int i) {
-        this.i2 = i2;
-        this.i = i;
+    public chengzhong(int status, int net) {
+        this.status = status;
+        this.net = net;
     }
 
-    public int getI() {
-        return i;
+    public int getNet() {
+        return net;
     }
 
-    public int getI2() {
-        return i2;
+    public int getStatus() {
+        return status;
     }
 }

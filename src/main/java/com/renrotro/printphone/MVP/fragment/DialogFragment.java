@@ -200,14 +200,14 @@ public class DialogFragment extends AppCompatDialogFragment implements View.OnCl
     }
 
     /**
-     * A scale update: the int from getI2() must equal 1 and the net from getI() must be positive
-     * to enable confirm; otherwise the fields are dimmed. The unit is taken from the unit-price
+     * A scale update: the status from getStatus() must equal 1 and the net from getNet() must be
+     * positive to enable confirm; otherwise the fields are dimmed. The unit is taken from the unit-price
      * label's text, not from the good.
      */
     @Subscribe
     public void onEventMainThread(chengzhong messageEvent) {
-        int zt = messageEvent.getI2();
-        int net = messageEvent.getI();
+        int zt = messageEvent.getStatus();
+        int net = messageEvent.getNet();
         now_net = net;
         if (zt == 1 && net > 0) {
             btnczQd.setEnabled(true);
