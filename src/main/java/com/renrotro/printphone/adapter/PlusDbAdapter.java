@@ -54,8 +54,7 @@ public class PlusDbAdapter extends RecyclerView.Adapter<PlusDbAdapter.ViewHolder
         View view = LayoutInflater.from(activity).inflate(R.layout.item_db_plu, parent, false);
         view.setOnClickListener(this);
         view.setOnLongClickListener(this);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

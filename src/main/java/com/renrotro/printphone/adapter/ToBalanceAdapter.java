@@ -15,7 +15,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.renrotro.printphone.R;
 import com.renrotro.printphone.bean.GoodBean;
-import com.renrotro.printphone.bean.SpacValueBean;
 
 import java.util.List;
 
@@ -44,8 +43,7 @@ public class ToBalanceAdapter extends RecyclerView.Adapter<ToBalanceAdapter.View
         View view = LayoutInflater.from(activity).inflate(R.layout.item_tobalance, parent, false);
         view.setOnClickListener(this);
         view.setOnLongClickListener(this);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -61,15 +59,14 @@ public class ToBalanceAdapter extends RecyclerView.Adapter<ToBalanceAdapter.View
         holder.tvNum.setText(list.get(position).getSpec_stock()+"");
 
         // A fresh buffer is built per bind, and the values are joined in parentheses. For example,
-        // ["red","L"] gives "(red,L)", and an empty list adds nothing. Every element must be a
-        // SpacValueBean.
+        // ["red","L"] gives "(red,L)", and an empty list adds nothing.
         buffer = new StringBuffer();
         for (int i = 0; i < list.get(position).getSpac_value().size(); i++) {
 
             if (i == 0) {
                 buffer.append("(");
             }
-            buffer.append(((SpacValueBean) list.get(position).getSpac_value().get(i)).getValue());
+            buffer.append(list.get(position).getSpac_value().get(i).getValue());
             if ((list.get(position).getSpac_value().size()-1) == i) {
                 buffer.append(")");
             } else {

@@ -400,7 +400,7 @@ public class GoodBean {
      * One entry of spac_value: a key and a value, each paired with its own int id. The text and
      * the id are set separately, and nothing keeps them in step.
      */
-    public static class SpacValueBean implements com.renrotro.printphone.bean.SpacValueBean, java.io.Serializable {
+    public static class SpacValueBean implements java.io.Serializable {
         private String key;
         private int keyId;
         private int valueId;

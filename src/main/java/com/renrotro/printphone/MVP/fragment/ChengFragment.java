@@ -124,9 +124,9 @@ public class ChengFragment extends BaseFragment implements View.OnClickListener 
         arrayList.add(3, "50g");
         arrayList.add(4, "10g");
         arrayList.add(5, "g");
-        ArrayAdapter<String> aa = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, arrayList);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp_danwei.setAdapter(aa);
+        ArrayAdapter<String> unitAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, arrayList);
+        unitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sp_danwei.setAdapter(unitAdapter);
         sp_danwei.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -211,7 +211,7 @@ public class ChengFragment extends BaseFragment implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.btn_lj:
 
-                onnectIp();
+                connectIp();
                 break;
             case R.id.btn_ylj:
                 // The socket is closed before its streams. The buttons switch back only if none of
@@ -239,7 +239,7 @@ public class ChengFragment extends BaseFragment implements View.OnClickListener 
      * Nothing happens for an empty IP. The result reaches mHandler through onMessage: arg1 1 means
      * connected, 0 means failed.
      */
-    private void onnectIp() {
+    private void connectIp() {
         if (ed_ip.getText().toString().equals(""))
             return;
         final Message message = new Message();
@@ -360,8 +360,8 @@ public class ChengFragment extends BaseFragment implements View.OnClickListener 
                 try {
                     if (App.getInstance().in != null) {
                         while (true) {
-                            String str = App.getInstance().in.readLine();
-                            if (str == null) {
+                            String line = App.getInstance().in.readLine();
+                            if (line == null) {
                                 break;
                             }
 
@@ -370,10 +370,10 @@ public class ChengFragment extends BaseFragment implements View.OnClickListener 
                             if (!App.getInstance().socket.isClosed()
                                     && App.getInstance().socket.isConnected()
                                     && !App.getInstance().socket.isInputShutdown()) {
-                                MyLog.Loge("TAG", str);
+                                MyLog.Loge("TAG", line);
                                 // Any line containing "0o01" counts as completion. The same msg
                                 // may be reported more than once.
-                                if (str.contains("0o01")) {//发送完成
+                                if (line.contains("0o01")) {//发送完成
                                     msg.arg1 = 2;
                                     onMessage(msg);
                                 }
@@ -395,15 +395,15 @@ public class ChengFragment extends BaseFragment implements View.OnClickListener 
         // digits. For example, len 4 gives 14 → "14", len 10 gives 5 → "05", and len 13 gives 0 →
         // "00". Longer names give "00".
         String str = "";
-        int a = 0;
+        int offset = 0;
         if (len <= 13) {
-            a = (40 - len * 3) / 2;
+            offset = (40 - len * 3) / 2;
         }
 
-        if (a < 10) {
-            str = "0" + a;
+        if (offset < 10) {
+            str = "0" + offset;
         } else {
-            str = a + "";
+            str = offset + "";
         }
         return str;
     }

@@ -48,7 +48,6 @@ import com.renrotro.printphone.base.BaseRecylerViewFragment;
 import com.renrotro.printphone.bean.Classify;
 import com.renrotro.printphone.bean.DBPlu;
 import com.renrotro.printphone.bean.Goods;
-import com.renrotro.printphone.bean.SpacValueBean;
 import com.renrotro.printphone.configure.RecyclerViewDecoration.TrystMainDecoration;
 import com.renrotro.printphone.customview.CustomDialog;
 import com.renrotro.printphone.customview.EasyRecylerView.EasyRecylerView;
@@ -112,7 +111,7 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
     private View rootView;
     SQLiteDatabase sqLiteDatabase;
     List<DBPlu> dbPlus;
-    int s = -1;
+    int batchOffset = -1;
     int positions;
 
     @Override
@@ -159,8 +158,7 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
             } catch (SQLiteCantOpenDatabaseException e) {
 
             }
-            DatabaseHelper dbhelper = new DatabaseHelper(getContext(), "qudao.db", null, 1);
-            sqLiteDatabase = dbhelper.getWritableDatabase();
+            sqLiteDatabase = new DatabaseHelper(getContext(), "qudao.db", null, 1).getWritableDatabase();
 
             dbPlus = new ArrayList<>();
 
@@ -511,9 +509,9 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
 
         cb_choose_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b) {// 全选
+                if (isChecked) {// 全选
                     setChooseAll();
                 } else {// 取消全选
                     setNoChooseAll();
@@ -742,10 +740,10 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
     /**
      * 控制EditText获取焦点时是否弹出软键盘，光标依然正常显示。
      */
-    public static void disableShowSoftInput(EditText editText, boolean bo) {
+    public static void disableShowSoftInput(EditText editText, boolean show) {
         // TYPE_NULL also keeps the keyboard from opening for this field. TYPE_CLASS_TEXT restores
         // normal text input.
-        if (bo) {
+        if (show) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
         } else {
             editText.setInputType(InputType.TYPE_NULL);
@@ -759,7 +757,7 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
             setShowSoftInputOnFocus = cls.getMethod("setShowSoftInputOnFocus",
                     boolean.class);
             setShowSoftInputOnFocus.setAccessible(true);
-            setShowSoftInputOnFocus.invoke(editText, bo);
+            setShowSoftInputOnFocus.invoke(editText, show);
         } catch (Exception e) {
         }
 
@@ -770,7 +768,7 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
             setShowSoftInputOnFocus = cls.getMethod("setSoftInputShownOnFocus",
                     boolean.class);
             setShowSoftInputOnFocus.setAccessible(true);
-            setShowSoftInputOnFocus.invoke(editText, bo);
+            setShowSoftInputOnFocus.invoke(editText, show);
         } catch (Exception e) {
         }
 
@@ -935,7 +933,7 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
                         }
                         // Resets the batch offset so the next upload numbers from the reloaded
                         // table again.
-                        s = -1;
+                        batchOffset = -1;
                         selectDb();
                         Toast.makeText(getContext(), "同步到秤成功", Toast.LENGTH_SHORT).show();
                     }
@@ -1008,7 +1006,7 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
                     progressDialog.setProgress(msg.arg1);
                     progressDialog.cancel();
                     progress = 0;
-                    s = -1;
+                    batchOffset = -1;
                     try {
 
                         App.getInstance().socket.close();
@@ -1029,7 +1027,7 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
                 } else if (msg.arg2 == 10) {
                     // Code 10: the replace reply came back. The checked good is stored in the row
                     // for arg1, and the batch offset starts again for the next add.
-                    s = -1;
+                    batchOffset = -1;
                     updateDB2(msg.arg1);
                     setNoChooseAll();
                     PopWnd.dismiss();
@@ -1053,9 +1051,7 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
      */
     public void onMessage(Message message) {
 
-        Message a = mHandler.obtainMessage(message.what, message.obj);
-
-        if (a == null) {
+        if (mHandler.obtainMessage(message.what, message.obj) == null) {
 
             mHandler.sendMessage(message);
 
@@ -1074,14 +1070,12 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
      * Opens a new socket to the saved scale address on port 4001, off the UI thread, then starts
      * the requested job. Without a saved address, only a toast is shown.
      */
-    private void onnectIp(final int balance, final int up_in, final int po) {
+    private void connectIp(final int balance, final int up_in, final int po) {
         if (!App.getInstance().getDataKeeper().get("dahua_ip", "").equals("")) {
             // Obtained here and filled in on the worker thread. onMessage copies it before
             // sending.
             final Message message = Message.obtain();
-            ExecutorService executorService = Executors.newSingleThreadExecutor();
-
-            executorService.execute(new Runnable() {
+            Executors.newSingleThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
 
@@ -1143,11 +1137,11 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
      * two clear commands. up_in selects the mode: 0 is add, 1 is replace, 3 is resync.
      */
     public void uploadPlu(final int from, final int balance, final int up_in) {
-        // s counts the goods sent in the current add batch, starting from -1. With N saved rows,
+        // batchOffset counts the goods sent in the current add batch, starting from -1. With N saved rows,
         // dbPlus holds N+1 entries including the placeholder. So the first good gets PLU N+1
         // (matching the placeholder's number), the next N+2, and so on. Example: 3 rows give
         // "0004", then "0005".
-        s = s + 1;
+        batchOffset = batchOffset + 1;
         cachedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -1171,10 +1165,10 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
                             // goods_sn must have at least two characters, because its first two
                             // are sent as a separate field. A shorter value throws on this worker
                             // thread.
-                            App.getInstance().out.print("!0V" + return_plu(dbPlus.size() + s + "") + "A" + goodsList.get(from).getGoods_sn() + str_money + "0000000008" + goodsList.get(from).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n\u0003");
+                            App.getInstance().out.print("!0V" + return_plu(dbPlus.size() + batchOffset + "") + "A" + goodsList.get(from).getGoods_sn() + str_money + "0000000008" + goodsList.get(from).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n\u0003");
                             App.getInstance().out.flush();
 
-                            MyLog.Loge("TAG","!0V" + return_plu(dbPlus.size() + s + "") + "A" + goodsList.get(from).getGoods_sn() + str_money + "0000000008" + goodsList.get(from).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n\u0003");
+                            MyLog.Loge("TAG","!0V" + return_plu(dbPlus.size() + batchOffset + "") + "A" + goodsList.get(from).getGoods_sn() + str_money + "0000000008" + goodsList.get(from).getGoods_sn().substring(0, 2) + "000000000000000000000000000000000000000000000000B" + name_s + "C2910D4314E\r\n\u0003");
                         }
 
 
@@ -1260,19 +1254,19 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
         cachedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                String line1;
+                String line;
                 Message message = Message.obtain();
                 try {
                     if (App.getInstance().in != null) {
-                        while ((line1 = App.getInstance().in.readLine()) != null) {   // 阻塞等待秤返回数据
+                        while ((line = App.getInstance().in.readLine()) != null) {   // 阻塞等待秤返回数据
                             if (!App.getInstance().socket.isClosed()) {
                                 if (App.getInstance().socket.isConnected()) {
                                     if (!App.getInstance().socket.isInputShutdown()) {
 
-                                        MyLog.Loge("TAG",line1);
+                                        MyLog.Loge("TAG",line);
                                         // A reply containing 0iaa advances the clear progress and
                                         // sends the second clear command.
-                                        if (line1.contains("0iaa")) {// 清空
+                                        if (line.contains("0iaa")) {// 清空
                                             progress = progress + 1;
                                             message.arg1 = progress;
                                             message.arg2 = 3;
@@ -1280,7 +1274,7 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
 
                                             uploadPlu(-1, 1, up_in);
 
-                                        } else if (line1.contains("0ha")) {
+                                        } else if (line.contains("0ha")) {
                                             // A reply containing 0ha finishes the clear run.
                                             message.arg2 = 5;
                                             progress = progress + 1;
@@ -1309,7 +1303,7 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
                                                 } else {
                                                     // Add mode: counts the reply, saves the good as a
                                                     // table row, then sends the next checked good.
-                                                    line1 = line1 + "\n";
+                                                    line = line + "\n";
                                                     progress = progress + 1;
                                                     message.arg2 = 1;
                                                     message.arg1 = progress;
@@ -1324,7 +1318,7 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
                                                             stringBuffer.append("(");
                                                         }
 
-                                                        stringBuffer.append(((SpacValueBean) goodsList.get(from).getSpac_value().get(m)).getValue());
+                                                        stringBuffer.append(goodsList.get(from).getSpac_value().get(m).getValue());
 
                                                         if (goodsList.get(from).getSpac_value().size() - 1 == m) {
                                                             stringBuffer.append(")");
@@ -1333,11 +1327,11 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
                                                         }
                                                     }
 
-                                                    // Uses the same dbPlus.size() + s as the line just
-                                                    // sent, because s changes only in the next uploadPlu
+                                                    // Uses the same dbPlus.size() + batchOffset as the line just
+                                                    // sent, because batchOffset changes only in the next uploadPlu
                                                     // call below.
                                                     if (up_in == 0) {
-                                                        insertDB(goodsList.get(from).getGoods_thumb(), stringBuffer.toString(), goodsList.get(from).getGoods_name(), goodsList.get(from).getMarket_price(), goodsList.get(from).getPromote_price(), goodsList.get(from).getGoods_price(), goodsList.get(from).getGoods_sn(), return_plu((dbPlus.size() + s) + ""), goodsList.get(from).getShop_price());
+                                                        insertDB(goodsList.get(from).getGoods_thumb(), stringBuffer.toString(), goodsList.get(from).getGoods_name(), goodsList.get(from).getMarket_price(), goodsList.get(from).getPromote_price(), goodsList.get(from).getGoods_price(), goodsList.get(from).getGoods_sn(), return_plu((dbPlus.size() + batchOffset) + ""), goodsList.get(from).getShop_price());
                                                     }
 
                                                     // Sends the next checked good after from, and this
@@ -1383,7 +1377,7 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
 
     /**
      * balance 2 uploads the checked goods, and any other value runs the two clear commands. On a
-     * live connection the job starts here. Otherwise onnectIp connects first and starts it through
+     * live connection the job starts here. Otherwise connectIp connects first and starts it through
      * the handler. With no goods checked, nothing is sent.
      */
     public void uploadBalance(int balance, int up_in, int po) {
@@ -1424,23 +1418,23 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
                     // Only balance 1 and 2 reconnect. Any other value does nothing without a live
                     // socket.
                     if (balance == 2) {
-                        onnectIp(2, up_in, po);
+                        connectIp(2, up_in, po);
                     } else if (balance == 1) {
-                        onnectIp(1, up_in, po);
+                        connectIp(1, up_in, po);
                     }
                 }
             } else {
                 if (balance == 2) {
-                    onnectIp(2, up_in, po);
+                    connectIp(2, up_in, po);
                 } else if (balance == 1) {
-                    onnectIp(1, up_in, po);
+                    connectIp(1, up_in, po);
                 }
             }
         } else {
             if (balance == 2) {
-                onnectIp(2, up_in, po);
+                connectIp(2, up_in, po);
             } else if (balance == 1) {
-                onnectIp(1, up_in, po);
+                connectIp(1, up_in, po);
             }
         }
     }
@@ -1460,23 +1454,23 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
 
                 } else {
                     if (balance == 2) {
-                        onnectIp(2, up_in, po);
+                        connectIp(2, up_in, po);
                     } else if (balance == 1) {
-                        onnectIp(1, up_in, po);
+                        connectIp(1, up_in, po);
                     }
                 }
             } else {
                 if (balance == 2) {
-                    onnectIp(2, up_in, po);
+                    connectIp(2, up_in, po);
                 } else if (balance == 1) {
-                    onnectIp(1, up_in, po);
+                    connectIp(1, up_in, po);
                 }
             }
         } else {
             if (balance == 2) {
-                onnectIp(2, up_in, po);
+                connectIp(2, up_in, po);
             } else if (balance == 1) {
-                onnectIp(1, up_in, po);
+                connectIp(1, up_in, po);
             }
         }
     }
@@ -1591,7 +1585,7 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
                         stringBuffer.append("(");
                     }
 
-                    stringBuffer.append(((SpacValueBean) goodsList.get(i).getSpac_value().get(m)).getValue());
+                    stringBuffer.append(goodsList.get(i).getSpac_value().get(m).getValue());
 
                     if (goodsList.get(i).getSpac_value().size() - 1 == m) {
                         stringBuffer.append(")");

@@ -397,7 +397,7 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
 
     /**
      * from 2 uploads the checked goods, and any other value clears the scale. The work needs App's
-     * reader and an open, connected socket. If any of these is missing, onnectIp is called with
+     * reader and an open, connected socket. If any of these is missing, connectIp is called with
      * the same from (only for 1 or 2), and the work resumes in mHandler once the connection is
      * made.
      */
@@ -407,16 +407,16 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
             if (!App.getInstance().socket.isClosed()) {
                 if (App.getInstance().socket.isConnected()) {
                     if (from == 2) {
-                        int check = 0;
+                        int checkedCount = 0;
                         for (int i = 0; i < goodsList.size(); i++) {
                             if (goodsList.get(i).isIs_check()) {
-                                check = check + 1;
+                                checkedCount = checkedCount + 1;
                             }
                         }
                         // With nothing checked, an upload does nothing and shows no message.
-                        if (check != 0) {
+                        if (checkedCount != 0) {
                             progressDialog.setTitle("商品信息上传中");
-                            progressDialog.setMax(check);
+                            progressDialog.setMax(checkedCount);
 
 
                             progressDialog.show();
@@ -442,25 +442,25 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
 
                 } else {
                     if (from == 2) {
-                        onnectIp(2);
+                        connectIp(2);
                     } else if (from == 1) {
-                        onnectIp(1);
+                        connectIp(1);
 
                     }
                 }
             } else {
                 if (from == 2) {
-                    onnectIp(2);
+                    connectIp(2);
                 } else if (from == 1) {
-                    onnectIp(1);
+                    connectIp(1);
 
                 }
             }
         } else {
             if (from == 2) {
-                onnectIp(2);
+                connectIp(2);
             } else if (from == 1) {
-                onnectIp(1);
+                connectIp(1);
 
             }
         }
@@ -479,11 +479,11 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
             @Override
             public void run() {
                 if (from == 2) {
-                    String useDomain = "";
+                    String areaCodedName = "";
                     try {
-                        // If the name cannot be converted, useDomain stays empty and the line is
+                        // If the name cannot be converted, areaCodedName stays empty and the line is
                         // still sent.
-                        useDomain = Util.toAreaCode(Util.dbc2sbcCase(goodsList.get(position).getGoods_name()));
+                        areaCodedName = Util.toAreaCode(Util.dbc2sbcCase(goodsList.get(position).getGoods_name()));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     } catch (Util.ToomuchWordException e) {
@@ -504,7 +504,7 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                                 cellPrice + "0000000008" +
                                 goodsList.get(position).getGoods_sn().substring(0, 2) +
                                 "000000000000000000000000000000000000000000000000B" +
-                                useDomain + "C2910D4314E" + "\r\n\u0003");
+                                areaCodedName + "C2910D4314E" + "\r\n\u0003");
 
                         App.getInstance().out.flush();
                         // The same line is logged after it is written.
@@ -514,7 +514,7 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                                 cellPrice + "0000000008" +
                                 goodsList.get(position).getGoods_sn().substring(0, 2) +
                                 "000000000000000000000000000000000000000000000000B" +
-                                useDomain + "C2910D4314E" + "\r\n\u0003");
+                                areaCodedName + "C2910D4314E" + "\r\n\u0003");
                     }
                 } else {
                     if (position == -2) {
@@ -539,11 +539,11 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
         cachedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                String str;
+                String line;
                 Message message = Message.obtain();
                 try {
                     if (App.getInstance().in != null) {
-                        while ((str = App.getInstance().in.readLine()) != null) {
+                        while ((line = App.getInstance().in.readLine()) != null) {
                             // A closed socket reports failure, and reading then continues with the
                             // next line.
                             if (App.getInstance().socket.isClosed()) {
@@ -555,16 +555,16 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                             if (App.getInstance().socket.isConnected()) {
 
                                 if (!App.getInstance().socket.isInputShutdown()) {
-                                    MyLog.Loge("TAG", str + "");
+                                    MyLog.Loge("TAG", line + "");
                                     // Reply to the first clear command: count it and send the
                                     // second command.
-                                    if (str.contains("0iaa")) {
+                                    if (line.contains("0iaa")) {
                                         progress = progress + 1;
                                         message.arg1 = progress;
                                         message.arg2 = 3;
                                         onMessage(message);
                                         uploadPlu(-1, 1);
-                                    } else if (str.contains("0ha")) {
+                                    } else if (line.contains("0ha")) {
                                         message.arg2 = 5;
                                         progress = progress + 1;
                                         message.arg1 = progress;
@@ -573,7 +573,6 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                                         // Any other reply during an upload counts as one item
                                         // done, then the next checked item after position is sent.
                                         if (position >= 0) {
-                                            String reply = str + "\n";
                                             progress = progress + 1;
                                             message.arg2 = 1;
                                             message.arg1 = progress;
@@ -1286,8 +1285,8 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
         }
         // Example: 12.5 with multiplier 1 gives 1250.0, which trims to "1250" and pads to
         // "001250". With "01" it gives "002500". Rounded, since 2.2 * 100 gives 220.00000000000003.
-        double d2 = Math.round(price * 100 * multiple);
-        String pricedw = removeTrim(d2 + "");
+        double scaledPrice = Math.round(price * 100 * multiple);
+        String pricedw = removeTrim(scaledPrice + "");
         // Only results shorter than six characters are padded. Longer ones pass through unchanged.
         if (pricedw.length() == 1) {
             pricedw = "00000" + pricedw;
@@ -1330,7 +1329,7 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                         progressDialog.cancel();
                         progress = 0;
                         // Closing the socket makes the next uploadBalance reconnect through
-                        // onnectIp.
+                        // connectIp.
                         try {
                             App.getInstance().socket.close();
                             App.getInstance().out.close();
@@ -1349,15 +1348,15 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                 } else if (msg.arg2 == 2) {
                     // Connected for an upload: checked items are counted again, because the
                     // selection may have changed while connecting.
-                    int index = 0;
+                    int checkedCount = 0;
                     for (int i = 0; i < goodsList.size(); i++) {
                         if (goodsList.get(i).isIs_check()) {
-                            index = index + 1;
+                            checkedCount = checkedCount + 1;
                         }
                     }
-                    if (index != 0) {
+                    if (checkedCount != 0) {
                         progressDialog.setTitle("商品信息上传中");
-                        progressDialog.setMax(index);
+                        progressDialog.setMax(checkedCount);
                         progressDialog.show();
                         for (int i = 0; i < goodsList.size(); i++) {
                             if (goodsList.get(i).isIs_check()) {
@@ -1389,7 +1388,7 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
                     setDingShi();
                     Toast.makeText(getContext(), "清除同步成功", Toast.LENGTH_SHORT).show();
                 } else if (msg.arg2 == 6) {
-                    onnectIp(1);
+                    connectIp(1);
                 } else if (msg.arg2 == 7) {
                     // Timer message from setDingShi: the clean button is re-enabled.
                     TextView tv_clean1 = (TextView) ((BaseActivity) getActivity()).findViewById(R.id.tv_clean);
@@ -1439,7 +1438,7 @@ public class ToBalanceFragment extends BaseRecylerViewFragment<IMainRightView, M
     /**
      * 连接服务器
      */
-    private void onnectIp(final int from) {
+    private void connectIp(final int from) {
         // An empty dahua_ip stored in settings gives only a toast, and no connection is tried.
         if (!App.getInstance().getDataKeeper().get("dahua_ip", "").equals("")) {
             final Message msg = Message.obtain();
