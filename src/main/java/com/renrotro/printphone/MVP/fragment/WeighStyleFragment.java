@@ -33,8 +33,7 @@ public class WeighStyleFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_weigh_style, container, false);
             gvTypecheck = rootView.findViewById(R.id.gv_typecheck);
             weighTypeAdapter = new WeighTypeAdapter(getActivity());
-            // Three vertical columns. A gap strategy of 0 is GAP_HANDLING_NONE, so items are not
-            // moved to fill gaps.
+            // Three vertical columns. With GAP_HANDLING_NONE, items are not moved to fill gaps.
             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
             layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
             gvTypecheck.setLayoutManager(layoutManager);
