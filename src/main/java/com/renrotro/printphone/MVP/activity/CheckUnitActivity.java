@@ -72,13 +72,13 @@ public class CheckUnitActivity extends BaseActivity {
             public void onLabelClick(TextView label, Object data, int position) {
                 // position indexes unitlist, the same list passed to setLabels, so it matches the
                 // clicked label. A non-empty unit comes back under "data" with result code 2222.
-                // Otherwise the result code is 0 and no data is sent.
+                // Otherwise the result code is RESULT_CANCELED and no data is sent.
                 if (!TextUtils.isEmpty(unitlist.get(position))) {
                     Intent intent = new Intent();
                     intent.putExtra("data", unitlist.get(position));
                     setResult(2222, intent);
                 } else {
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                 }
 
                 finish();
@@ -156,8 +156,8 @@ public class CheckUnitActivity extends BaseActivity {
 
     @OnClick(R.id.back)
     void onclick(View view) {
-        // Back returns result code 0 with no data.
-        setResult(0);
+        // Back returns RESULT_CANCELED with no data.
+        setResult(RESULT_CANCELED);
         finish();
     }
 

@@ -393,7 +393,7 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPersenter> impl
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Intent call = new Intent();
-                call.setAction("android.intent.action.CALL");
+                call.setAction(Intent.ACTION_CALL);
                 call.setData(Uri.parse("tel:" + "055512340000"));
                 startActivity(call);
             }

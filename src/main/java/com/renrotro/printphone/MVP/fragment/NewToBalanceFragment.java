@@ -777,7 +777,7 @@ public class NewToBalanceFragment  extends BaseRecylerViewFragment<IToBalanceVie
 
     //隐藏键盘
     private void hideInput(Context context, View view) {
-        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
