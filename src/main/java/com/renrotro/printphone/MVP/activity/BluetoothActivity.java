@@ -400,8 +400,8 @@ public class BluetoothActivity extends BaseActivity implements Soujianmoshi {
     public void onResume() {
         super.onResume();
         // isoncreate is set at the end of init, so this block also runs on the first resume right
-        // after onCreate and starts another search. bindReceiver's flag turns the repeated
-        // registration into a no-op.
+        // after onCreate and starts another search. bindReceiver's receiversRegistered check turns
+        // the repeated registration into a no-op.
         if (isoncreate) {
             if (App.getInstance().getDataKeeper().get("labelprint_switch", 1L)
                     == 1L) {

@@ -21,7 +21,7 @@ public interface IToBalanceView extends IBaseView {
 
     String geteditText();
 
-    void getclassifylistsuccess(List<Classify> savedList);
+    void getclassifylistsuccess(List<Classify> classifyList);
 
     void getgoodslistsuccess(BaseListResult<Goods> goodBeans);
 
