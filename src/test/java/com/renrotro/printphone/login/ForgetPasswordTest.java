@@ -49,7 +49,7 @@ public class ForgetPasswordTest {
     }
 
     @Test
-    public void job6_codeCountdownResetAndClose() throws Exception {
+    public void codeCountdownResetAndClose() throws Exception {
         ForgetPasswordActivity forget = open();
         TextView getCode = forget.findViewById(R.id.getyanzhen);
         ((EditText) forget.findViewById(R.id.phone)).setText(CASHIER);

@@ -48,7 +48,7 @@ public class LoginLinksTest {
     }
 
     @Test
-    public void job5_registrationSiteSuccessAddressClosesWithToastAndPhone() {
+    public void registrationSiteSuccessAddressClosesWithToastAndPhone() {
         Ui.click(login.findViewById(R.id.tv_register));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
@@ -68,7 +68,7 @@ public class LoginLinksTest {
     }
 
     @Test
-    public void job7_guideOpensFromLoginAndSettingsAndCloses() {
+    public void guideOpensFromLoginAndSettingsAndCloses() {
         Ui.tap(login.getWindow().getDecorView(), "使用指南");
         assertEquals(GuideActivity.class.getName(), started(login));
 
@@ -83,7 +83,7 @@ public class LoginLinksTest {
     }
 
     @Test
-    public void job8_callSupportConfirmsThenHandsTheCallToTheDialer() {
+    public void callSupportConfirmsThenHandsTheCallToTheDialer() {
         Ui.tap(login.getWindow().getDecorView(), "联系客服");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());

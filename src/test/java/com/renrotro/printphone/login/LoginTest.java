@@ -72,7 +72,7 @@ public class LoginTest {
     }
 
     @Test
-    public void job2_phoneLooksUpShopsAndDropdownPicksOne() throws Exception {
+    public void phoneLooksUpShopsAndDropdownPicksOne() throws Exception {
         // a phone with no shop hides the shop row; a corrected phone shows it again
         View row = login.findViewById(R.id.ll_sn);
         field(R.id.edt_name).setText("13800000009");
@@ -94,7 +94,7 @@ public class LoginTest {
     }
 
     @Test
-    public void job3_logsInStoresSessionAndOpensMain() throws Exception {
+    public void logsInStoresSessionAndOpensMain() throws Exception {
         type("13800000001", "admin", "123456");
         Ui.click(login.findViewById(R.id.btn_login));
         Host.until(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -116,7 +116,7 @@ public class LoginTest {
     }
 
     @Test
-    public void job4_eyeShowsAndHidesThePassword() {
+    public void eyeShowsAndHidesThePassword() {
         field(R.id.edt_password).setText("123456");
         View eye = login.findViewById(R.id.img_passwordopen);
         Ui.click(eye);

@@ -48,7 +48,7 @@ public class SessionTest {
     }
 
     @Test
-    public void job15_drawerExitAsksThenClearsSessionAndOpensLogin() throws Exception {
+    public void drawerExitAsksThenClearsSessionAndOpensLogin() throws Exception {
         MainActivity main = Ui.loginAsAdmin();
         Ui.click(drawerEntry(main, R.id.exit).getButton(AlertDialog.BUTTON_NEGATIVE));
         assertEquals("1001", App.getInstance().getCurrentUser().getUin());
@@ -60,7 +60,7 @@ public class SessionTest {
     }
 
     @Test
-    public void job15_topBarLogoutClearsSessionAndOpensLogin() throws Exception {
+    public void topBarLogoutClearsSessionAndOpensLogin() throws Exception {
         MainActivity main = Ui.loginAsAdmin();
         Ui.click(main.findViewById(R.id.tv_loginout));
         assertLoggedOutTo(main);
@@ -78,7 +78,7 @@ public class SessionTest {
     }
 
     @Test
-    public void job8_drawerHelpConfirmsThenHandsTheCallToTheDialer() throws Exception {
+    public void drawerHelpConfirmsThenHandsTheCallToTheDialer() throws Exception {
         MainActivity main = Ui.loginAsAdmin();
         Ui.click(drawerEntry(main, R.id.help).getButton(AlertDialog.BUTTON_POSITIVE));
         Intent call = shadowOf(main).getNextStartedActivity();

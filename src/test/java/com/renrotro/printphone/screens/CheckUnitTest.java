@@ -57,7 +57,8 @@ public class CheckUnitTest {
         // shop 1 has 个 and 瓶 of type "1" and 箱 of type "2"
         Host.login("clerk", "111111", "S1001");
         CheckUnitActivity picker = open();
-        Host.until(() -> labels(picker).size() > 0);
+        // the built-in units show at once; the shop's follow when the server answers
+        Host.until(() -> labels(picker).size() > 3);
         assertEquals(Arrays.asList("kg", "斤", "g", "个", "瓶"), labels(picker));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
@@ -74,7 +75,7 @@ public class CheckUnitTest {
         // shop 2 (no units of its own; no other test reads them)
         Host.login("admin", "654321", "S1002");
         CheckUnitActivity picker = open();
-        Host.until(() -> labels(picker).size() > 0);
+        Host.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Arrays.asList("kg", "斤", "g"), labels(picker));
 
         picker.findViewById(R.id.tv_right_txt).performClick();
