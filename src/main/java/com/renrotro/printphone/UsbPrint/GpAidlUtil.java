@@ -113,6 +113,27 @@ public class GpAidlUtil {
         return 0;
     }
 
+    /**
+     * Polls the port's status until it is connected (3, returns true) or not connected (0, returns
+     * false), checking again after each 500 ms wait. There is no timeout and interrupts are
+     * ignored, so callers run it on a thread of their own.
+     */
+    public boolean waitForConnectStatus(int id) {
+        while (true) {
+            int status = getPrinterConnectStatus(id);
+            if (status == 3) {
+                return true;
+            }
+            if (status == 0) {
+                return false;
+            }
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
     public void queryPrinterStatus(int id, int timeOut, int requestCode) {
         if (gpService != null) {
             try {

@@ -835,23 +835,7 @@ public class BluetoothActivity extends BaseActivity implements Soujianmoshi {
 
     // 轮询端口状态：3 为已连接，0 为未连接，其余状态每 500ms 重新检查
     private boolean lunxun() {
-        // No timeout: this returns only once the status reaches 3 or 0, checking again after each
-        // 500 ms wait and ignoring interrupts. It sleeps, so callers run it on a thread of their
-        // own.
-        while (true) {
-            if (GpAidlUtil.getInstance().getPrinterConnectStatus(2) == 3) {
-                return true;
-            } else if (GpAidlUtil.getInstance().getPrinterConnectStatus(2) == 0) {
-
-                return false;
-            } else {
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-
-                }
-            }
-        }
+        return GpAidlUtil.getInstance().waitForConnectStatus(2);
 
 
     }

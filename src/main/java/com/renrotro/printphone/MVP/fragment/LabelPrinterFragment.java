@@ -545,21 +545,7 @@ public class LabelPrinterFragment extends BaseFragment implements Soujianmoshi {
 
     // 轮询连接状态：3 已连接，0 未连接，其余继续等待
     private boolean lunxun() {
-        // The status is read again on each check. Each pending round sleeps 500 ms and polls
-        // again in a loop, so a connection that settles after 2 s takes about 4 rounds. Interrupts
-        // are ignored and polling goes on, so this must not run on the UI thread.
-        while (true) {
-            if (GpAidlUtil.getInstance().getPrinterConnectStatus(2) == 3) {
-                return true;
-            }
-            if (GpAidlUtil.getInstance().getPrinterConnectStatus(2) == 0) {
-                return false;
-            }
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-            }
-        }
+        return GpAidlUtil.getInstance().waitForConnectStatus(2);
     }
 
     /*

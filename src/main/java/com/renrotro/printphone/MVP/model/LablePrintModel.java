@@ -965,17 +965,7 @@ public class LablePrintModel {
 
     // Polls the label printer every 500 ms until it is connected (true) or disconnected (false)
     private boolean lunxun() {
-        if (GpAidlUtil.getInstance().getPrinterConnectStatus(2) == 3) {
-            return true;
-        } else if (GpAidlUtil.getInstance().getPrinterConnectStatus(2) == 0) {
-            return false;
-        } else {
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-            }
-            return lunxun();
-        }
+        return GpAidlUtil.getInstance().waitForConnectStatus(2);
     }
 
 
